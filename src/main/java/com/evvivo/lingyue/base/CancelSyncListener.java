@@ -1,0 +1,28 @@
+package com.evvivo.lingyue.base;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.vise.baseble.c_2;
+
+/**
+ * Broadcasts are delivered asynchronously, so cancelSync() runs before the receiver dismisses the
+ * dialog.
+ */
+final class CancelSyncListener implements View.OnClickListener {
+    final BaseActivity activity;
+
+    CancelSyncListener(BaseActivity baseActivity) {
+        activity = baseActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        c_2.a().c.a();
+        Intent intent;
+        (intent = new Intent("com.lingyue.activity.dialog")).putExtra("isShow", "dismiss");
+        activity.sendBroadcast(intent);
+        activity.cancelSync();
+
+    }
+}

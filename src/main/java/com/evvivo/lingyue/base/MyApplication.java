@@ -1,0 +1,65 @@
+package com.evvivo.lingyue.base;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+import android.os.StrictMode;
+
+import com.evvivo.lingyue.helper.AppHelper;
+import com.umeng.socialize.b_2;
+import com.umeng.socialize.i;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.log.LoggerInterceptor;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+public class MyApplication extends Application {
+
+    {
+
+        // These calls run in the instance initializer, when the application object is constructed
+        // and before attachBaseContext and onCreate.
+        b_2.c("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
+        b_2.a("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
+        b_2.b("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET");
+    }
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        i.a(this);
+        if (Build.VERSION.SDK_INT >= 24) {
+            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+        }
+        com.vise.baseble.a_2.a();
+        com.vise.baseble.a_2.a(this);
+        // An AppHelper that already exists is kept.
+        if (AppHelper.instance == null) {
+            AppHelper.instance = new AppHelper(this);
+        }
+        // 初始化网络请求框架
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(new LoggerInterceptor("okhttp"))
+                .connectTimeout(10000L, TimeUnit.MILLISECONDS)
+                .readTimeout(10000L, TimeUnit.MILLISECONDS)
+                .build();
+        // Every OkHttpUtils request uses this client, with 10-second connect and read timeouts and
+        // logging under the tag "okhttp".
+        OkHttpUtils.initClient(okHttpClient);
+        CrashHandler crashHandler = CrashHandler.getInstance();
+        crashHandler.init(this);
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+    }
+
+
+}

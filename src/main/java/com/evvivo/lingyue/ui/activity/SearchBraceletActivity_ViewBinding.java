@@ -1,0 +1,48 @@
+package com.evvivo.lingyue.ui.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.evvivo.lingyue.R;
+import com.evvivo.lingyue.ui.widget.CommonTopBar;
+
+/**
+ * Binds the top bar and the search button's click to SearchBraceletActivity.onClick. unbind clears
+ * both and may run only once.
+ */
+public class SearchBraceletActivity_ViewBinding<T extends SearchBraceletActivity> implements Unbinder {
+  protected T target;
+
+  private View view2131427606;
+
+  @UiThread
+  public SearchBraceletActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    target.mCommonTopBar = Utils.findRequiredViewAsType(source, R.id.common_top_bar, "field 'mCommonTopBar'", CommonTopBar.class);
+    // The button has no field; its view is kept only so unbind can detach the listener.
+    view = Utils.findRequiredView(source, R.id.ib_search_bracelet, "method 'onClick'");
+    view2131427606 = view;
+    view.setOnClickListener(new SearchBraceletActivity_ViewBinding$1(this, target));
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // A second unbind throws, because the target is cleared at the end of the first.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mCommonTopBar = null;
+
+    view2131427606.setOnClickListener(null);
+    view2131427606 = null;
+
+    this.target = null;
+  }
+}

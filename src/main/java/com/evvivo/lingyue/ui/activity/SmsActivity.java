@@ -1,0 +1,78 @@
+package com.evvivo.lingyue.ui.activity;
+
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.evvivo.lingyue.R;
+import com.evvivo.lingyue.db.DbManager;
+import com.evvivo.lingyue.base.BaseActivity;
+import com.evvivo.lingyue.base.UserDataCache;
+import com.evvivo.lingyue.util.StatusBarUtil;
+import com.evvivo.lingyue.ui.widget.CommonTopBar;
+
+public class SmsActivity extends BaseActivity {
+    @BindView(R.id.common_top_bar)
+    CommonTopBar mCommonTopBar;
+    @BindView(R.id.switch1)
+    SwitchCompat switch1;
+    @BindView(R.id.rl)
+    RelativeLayout rl;
+    @BindView(R.id.img_sms)
+    AppCompatImageView img_sms;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sms);
+        ButterKnife.bind(this);
+    }
+
+    /**
+     * Without a device address the row is disabled, and the switch and image keep their layout
+     * defaults.
+     */
+    @Override
+    public void initParams() {
+        // get(0) needs at least one pending user.
+        if (UserDataCache.pendingUsers.get(0).getSP_KEY_DEVICE_ADDRESS() == null) {
+            rl.setEnabled(false);
+        } else {
+            // parseBoolean gives true only for "true", ignoring case; null or any other text reads
+            // as off.
+            switch1.setChecked(Boolean.parseBoolean(UserDataCache.pendingUsers.get(0).getSMS_NOTIFICATION()));
+            if (Boolean.parseBoolean(UserDataCache.pendingUsers.get(0).getSMS_NOTIFICATION()))
+                img_sms.setBackground(ContextCompat.getDrawable(this, R.drawable.sms_img));
+            else
+                img_sms.setBackground(ContextCompat.getDrawable(this, R.drawable.no_sms_img));
+        }
+    }
+
+    @Override
+    public void initTitleBar() {
+        mCommonTopBar.setUpNavigateMode();
+        mCommonTopBar.setTitle(R.string.frag_play_sms);
+        mCommonTopBar.setBackground(getResources().getColor(R.color.dark_green));
+        StatusBarUtil.init(this);
+    }
+
+    @OnClick(R.id.rl)
+    @Override
+    public void onClick(View v) {
+        // Toggled before saving, so the stored value is the new state. It is written as "true" or
+        // "false", which matches parseBoolean in initParams.
+        switch1.setChecked(!switch1.isChecked());
+        DbManager.instance.updateUserField(UserDataCache.pendingUsers.get(0).getUID(), "sms_notification", String.valueOf(switch1.isChecked()));
+        if (switch1.isChecked())
+            img_sms.setBackground(ContextCompat.getDrawable(this, R.drawable.sms_img));
+        else
+            img_sms.setBackground(ContextCompat.getDrawable(this, R.drawable.no_sms_img));
+    }
+}

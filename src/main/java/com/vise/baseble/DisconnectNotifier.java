@@ -1,0 +1,29 @@
+package com.vise.baseble;
+
+import android.bluetooth.BluetoothGatt;
+
+import com.vise.baseble.exception.GattException;
+
+/**
+ * Runs on the thread used by connection.post. A non-success status is reported as a connect
+ * failure carrying a GattException.
+ */
+final class DisconnectNotifier implements Runnable {
+    final BleGattCallback owner;
+    final int status;
+
+    DisconnectNotifier(BleGattCallback bleGattCallback, int i){
+        owner = bleGattCallback;
+        status = i;
+    }
+
+    @Override
+    public final void run() {
+        if (status == BluetoothGatt.GATT_SUCCESS) {
+            // connectCallback was checked for null before this was posted.
+            owner.connection.connectCallback.onDisconnect();
+        } else {
+            owner.connection.connectCallback.onConnectFailure(new GattException(owner.connection.device, status));
+        }
+    }
+}
