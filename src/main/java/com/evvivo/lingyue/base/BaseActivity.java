@@ -186,7 +186,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     return;
                 }
                 String isShow = extras.getString("isShow");
-                com.vise.baseble.e.a_2.b("getString:" + isShow);
+                com.vise.baseble.utils.BleLogger.debug("getString:" + isShow);
                 if ("show".equals(isShow)) {
                     int size=extras.getInt("size");
                     BaseActivitySyncDialog(size);
@@ -201,7 +201,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     int size = extras.getInt("size");
                     int progress = extras.getInt("progress");
                     String date=extras.getString("date");
-                    com.vise.baseble.e.a_2.b("size:"+size+"progress"+progress);
+                    com.vise.baseble.utils.BleLogger.debug("size:"+size+"progress"+progress);
                     // Skipping when size is 0 or less avoids dividing by zero. The view fields
                     // stay null until the first "show".
                     if (size <= 0 || progressbar_sync == null || tv_progress == null || tv_date == null) {

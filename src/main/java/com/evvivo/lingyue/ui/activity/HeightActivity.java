@@ -11,7 +11,7 @@ import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 import com.bigkoo.pickerview.lib.WheelView;
 import com.bigkoo.pickerview.listener.OnItemSelectedListener;
 import com.evvivo.lingyue.R;
-import com.evvivo.lingyue.data.AppHelper;
+import com.evvivo.lingyue.db.DbManager;
 import com.evvivo.lingyue.base.BaseActivity;
 import com.evvivo.lingyue.base.UserDataCache;
 import com.evvivo.lingyue.util.StatusBarHelper;
@@ -83,7 +83,7 @@ public class HeightActivity extends BaseActivity implements OnItemSelectedListen
         // pendingUsers.
         height.setText("" + (int) value);
         // Height is always stored in centimetres
-        AppHelper.instance.setUserValue(UserDataCache.pendingUsers.get(0).getUID(),"height", String.valueOf((int) (index==0?value:value*2.54)));
+        DbManager.instance.updateUserField(UserDataCache.pendingUsers.get(0).getUID(),"height", String.valueOf((int) (index==0?value:value*2.54)));
     }
 
     @Override
@@ -94,7 +94,7 @@ public class HeightActivity extends BaseActivity implements OnItemSelectedListen
         ruler.setMinValue(index == 0 ? 40f : 15f);
         ruler.setSelectedValue(index == 0 ? 160f : 70f);
         // Stores "true" for cm and "false" for inches.
-        AppHelper.instance.setUserValue(UserDataCache.pendingUsers.get(0).getUID(),"metric", String.valueOf(index == 0));
+        DbManager.instance.updateUserField(UserDataCache.pendingUsers.get(0).getUID(),"metric", String.valueOf(index == 0));
     }
 
 }

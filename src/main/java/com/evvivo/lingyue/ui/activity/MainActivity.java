@@ -47,7 +47,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.evvivo.lingyue.R;
 import com.evvivo.lingyue.api.HttpApi;
 import com.evvivo.lingyue.api.ResultCallback;
-import com.evvivo.lingyue.app.AppHelper;
+import com.evvivo.lingyue.helper.AppHelper;
 import com.evvivo.lingyue.base.BaseActivity;
 import com.evvivo.lingyue.base.UserDataCache;
 import com.evvivo.lingyue.model.VersionResp;
@@ -72,6 +72,8 @@ import com.vise.baseble.e.e;
 import com.vise.baseble.model.BraceletData;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -82,7 +84,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -123,7 +125,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
     private ProgressDialog progressDialog;
     private Timer timer;
     private Timer Risstimer;
-    private b_2 dateTime;
+    private DateTime dateTime;
     private String today;
     private long mLastOnKeyBackTime = 0;
     private int hisSize = 0;
@@ -176,8 +178,8 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
         EventBus.getDefault().register(this);
         //设置沉浸式状态栏 半透明效果
         StatusBarHelper.setColor(this, getResources().getColor(R.color.dark_green), 112);
-        dateTime = new b_2();
-        today = dateTime.a("yyyyMMdd");
+        dateTime = new DateTime();
+        today = dateTime.toString("yyyyMMdd");
         c_2.a().a(this);
         if (!com.vise.baseble.e.c.a((Context) this)) {
             com.vise.baseble.e.c.a(this);
@@ -243,18 +245,17 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
             //判断用户是否开启通知
             if (!NeNotificationService.isEnabled()) {
                 new MaterialDialog.Builder(mContext)
-                        .b(R.string.activity_notif_open_permission)
-                        .e(getResources().getColor(R.color.green))
-                        .f(getResources().getColor(R.color.green))
-                        .d(R.string.sure)
-                        .b()
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content(R.string.activity_notif_open_permission)
+                        .contentColor(getResources().getColor(R.color.green))
+                        .positiveColor(getResources().getColor(R.color.green))
+                        .positiveText(R.string.sure)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 NeNotificationService.openNotificationSettings();
                             }
                         })
-                        .f();
+                        .show();
             }
 
     }
@@ -309,8 +310,8 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
         switch (view.getId()) {
             case R.id.bt_left: {
                 bt_right.setClickable(true);
-                dateTime = dateTime.a(1);
-                String substring = dateTime.a("yyyyMMdd").substring(0, 8);
+                dateTime = dateTime.minusDays(1);
+                String substring = dateTime.toString("yyyyMMdd").substring(0, 8);
                 tv_date.setText(substring.substring(0, 4) + "/"
                         + substring.substring(4, 6) + "/"
                         + substring.substring(6, 8));
@@ -322,8 +323,8 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
                 break;
             }
             case R.id.bt_right: {
-                dateTime = dateTime.c();
-                String substring1 = dateTime.a("yyyyMMdd").substring(0, 8);
+                dateTime = dateTime.plusDays(1);
+                String substring1 = dateTime.toString("yyyyMMdd").substring(0, 8);
                 Intent intent = new Intent("com.lingyue.fragment.recordfragment");
                 intent.putExtra("date", "plusDays");
                 sendBroadcast(intent);
@@ -395,7 +396,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
     }
 
     final void reSetDate() {
-        dateTime = new b_2();
+        dateTime = new DateTime();
         tv_date.setText(getString(R.string.frag_home_today));
         bt_right.setClickable(false);
     }
@@ -432,22 +433,22 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
             public void onTabSelect(int position) {
                 switch (position) {
                     case 0:
-                        dateTime = new b_2();
+                        dateTime = new DateTime();
                         index = 1;
                         MainActivity.this.position = 1;
                         break;
                     case 1:
-                        dateTime = new b_2();
+                        dateTime = new DateTime();
                         index = 2;
                         MainActivity.this.position = 2;
                         break;
                     case 2:
-                        dateTime = new b_2();
+                        dateTime = new DateTime();
                         index = 3;
                         MainActivity.this.position = 3;
                         break;
                 }
-                String substring1 = dateTime.a("yyyyMMdd").substring(0, 8);
+                String substring1 = dateTime.toString("yyyyMMdd").substring(0, 8);
                 tv_date.setText(substring1.substring(0, 4) + "/"
                         + substring1.substring(4, 6) + "/"
                         + substring1.substring(6, 8));
@@ -461,6 +462,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
         img_bt_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, RunActivity.class));
             }
         });
 
@@ -501,7 +503,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
         a_2.e_3.c();
         EventBus.getDefault().unregister(this);
         OkHttpUtils.getInstance().cancelTag(mContext);
-        com.vise.baseble.e.a_2.b("destroy");
+        com.vise.baseble.utils.BleLogger.debug("destroy");
         calcelTimer();
         //取消注册蓝牙广播接收器
         unregisterbluetoothReceiver();
@@ -679,7 +681,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
 
                     e.a("heart_show", false);
                 else e.a("heart_show", true);
-                com.vise.baseble.e.a_2.b("setMusicBoolean" + str.substring(3, 4));
+                com.vise.baseble.utils.BleLogger.debug("setMusicBoolean" + str.substring(3, 4));
                 // Character 3 is data[5]. It must be a digit or Integer.valueOf throws and the
                 // rest of this packet is not handled.
                 setMusicBoolean(Integer.valueOf(str.substring(3, 4)));
@@ -710,13 +712,13 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
                     String day = data[4] < 10 ? 0 + "" + data[4] : data[4] + "";
                     syncStartTime = data[2] + 2000 + month + day + "0000";
                     syncFF = false;
-                    com.vise.baseble.e.a_2.b(syncStartTime);
+                    com.vise.baseble.utils.BleLogger.debug(syncStartTime);
                 }
                 // The first phase ends at the first record whose data[4] equals syncStopDay, which
                 // initSync set. That resets syncFF for the next run and starts the hour-by-hour
                 // request in sync().
                 if (syncStopDay == data[4]) {
-                    com.vise.baseble.e.a_2.b("end");
+                    com.vise.baseble.utils.BleLogger.debug("end");
                     syncFF = true;
                     syncFlag = false;
                     sync();
@@ -756,7 +758,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
 
                         }
                     }, 1000);
-                    com.vise.baseble.e.a_2.b("同步结束");
+                    com.vise.baseble.utils.BleLogger.debug("同步结束");
                 }
 
                 Intent i = new Intent(mContext, SyncDataService.class);
@@ -834,7 +836,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
                                 }
                             } else {
                                 //显示错误信息ErrCode是错误码，errInfo是错误信息，详见错误码表
-                                com.vise.baseble.e.a_2.b("AmapError:" + "location Error,ErrCode:"
+                                com.vise.baseble.utils.BleLogger.debug("AmapError:" + "location Error,ErrCode:"
                                         + aMapLocation.getErrorCode() + ", errInfo:"
                                         + aMapLocation.getErrorInfo());
                             }
@@ -941,36 +943,36 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
     private void initSync() {
         syncFlag = true;
         String uid = UserDataCache.pendingUsers.get(0).getUID();
-        BraceletData braceletData = com.vise.baseble.c.b.a.a(uid);
-        b_2 startTime = b_2.f_();
+        BraceletData braceletData = com.vise.baseble.database.DataStore.instance.getLatestData(uid);
+        DateTime startTime = DateTime.now();
         // syncStopDay is compared with data[4] of incoming 2,8 records, so both must use the same
         // day-of-month meaning.
-        syncStopDay = startTime.g();
-        String maxDay = startTime.a(6).a("yyyyMMdd") + "0000";
+        syncStopDay = startTime.getDayOfMonth();
+        String maxDay = startTime.minusDays(6).toString("yyyyMMdd") + "0000";
         if (braceletData != null) {
-            String startTimeDB = braceletData.e();
+            String startTimeDB = braceletData.getDate();
             // Both sides must be all digits or parseLong throws. Comparing 12-digit numbers keeps
             // the later of the two start points.
             if (Long.parseLong(startTimeDB) >= Long.parseLong(maxDay)) {
                 maxDay = startTimeDB;
             }
         }
-        com.vise.baseble.e.a_2.b("--" + maxDay.substring(0, 8)
-                + "  --" + startTime.a("yyyyMMdd") + "--" + maxDay);
-        if (Long.parseLong(maxDay.substring(0, 8)) == Long.parseLong(startTime.a("yyyyMMdd"))) {
+        com.vise.baseble.utils.BleLogger.debug("--" + maxDay.substring(0, 8)
+                + "  --" + startTime.toString("yyyyMMdd") + "--" + maxDay);
+        if (Long.parseLong(maxDay.substring(0, 8)) == Long.parseLong(startTime.toString("yyyyMMdd"))) {
             syncFlag = false;
             syncStartTime = maxDay;
-            com.vise.baseble.e.a_2.b("---" + syncStartTime);
+            com.vise.baseble.utils.BleLogger.debug("---" + syncStartTime);
             sync();
         } else {
             List<String> timeList = new ArrayList<String>();
             int day = Integer.parseInt(maxDay.substring(2, 8));
             // The loop runs while the generated yyMMdd is not before maxDay's yyMMdd, adding one
             // entry per step.
-            for (int i = 0; day <= Integer.parseInt(startTime.a(i).a("yyyyMMdd").substring(2, 8)); i++) {
-                String time = startTime.a(i).a("yyyyMMdd").substring(2, 8);
+            for (int i = 0; day <= Integer.parseInt(startTime.minusDays(i).toString("yyyyMMdd").substring(2, 8)); i++) {
+                String time = startTime.minusDays(i).toString("yyyyMMdd").substring(2, 8);
                 timeList.add(0, time + "00");
-                com.vise.baseble.e.a_2.b(time);
+                com.vise.baseble.utils.BleLogger.debug(time);
             }
             a_2.e_3.a(timeList);
         }
@@ -983,22 +985,22 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
      * and no dialog is shown.
      */
     private void sync() {
-        b_2 startTime = b_2.f_();
+        DateTime startTime = DateTime.now();
         //获取当前的时间点，将此时间点设置为同步停止标志
-        syncStopDay = startTime.g();
-        syncStopHour = startTime.i();
-        com.vise.baseble.e.a_2.b("startTime" + syncStartTime);
+        syncStopDay = startTime.getDayOfMonth();
+        syncStopHour = startTime.getHourOfDay();
+        com.vise.baseble.utils.BleLogger.debug("startTime" + syncStartTime);
         List<String> timeList = new ArrayList<String>();
         //获取最大时间的数组
         int hour = Integer.parseInt(syncStartTime.substring(2, 10));
-        for (int i = 0; hour <= Integer.parseInt(startTime.b(i).a("yyyyMMddHH").substring(2, 10)); i++) {
-            timeList.add(0, startTime.b(i).a("yyyyMMddHH").substring(2, 10));
+        for (int i = 0; hour <= Integer.parseInt(startTime.minusHours(i).toString("yyyyMMddHH").substring(2, 10)); i++) {
+            timeList.add(0, startTime.minusHours(i).toString("yyyyMMddHH").substring(2, 10));
         }
         a_2.e_3.a(timeList);
         // hisSize is the total used in every progress broadcast of the second phase. It must be
         // set before any reply arrives.
         hisSize = timeList.size();
-        com.vise.baseble.e.a_2.b("size" + String.valueOf(hisSize));
+        com.vise.baseble.utils.BleLogger.debug("size" + String.valueOf(hisSize));
         if (!DeviceInfoUtil.isBackground(this)) {
             if (hisSize > 0) {
                 Intent intent = new Intent("com.lingyue.activity.dialog");
@@ -1039,12 +1041,18 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
         v1.buildDrawingCache();
         Bitmap bmp = v1.getDrawingCache();
         if (bmp != null) {
-            new Thread() {
-                @Override
-                public void run() {
-                    super.run();
-                }
-            }.start();
+            try {
+                File file = new File(getExternalCacheDir(), "share.png");
+                FileOutputStream out = new FileOutputStream(file);
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("image/png");
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                startActivity(Intent.createChooser(intent, null));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -1090,7 +1098,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
             mMediaPlayer.pause();
             mMediaPlayer.stop();
             mMediaPlayer.reset();
-            com.vise.baseble.e.a_2.b("stop");
+            com.vise.baseble.utils.BleLogger.debug("stop");
             mMediaPlayer.release();
 
             isPlaying = false;

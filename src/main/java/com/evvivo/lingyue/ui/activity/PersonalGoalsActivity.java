@@ -13,7 +13,7 @@ import com.bigkoo.pickerview.OptionsPickerView;
 import com.evvivo.lingyue.R;
 import com.evvivo.lingyue.base.BaseActivity;
 import com.evvivo.lingyue.base.UserDataCache;
-import com.evvivo.lingyue.data.AppHelper;
+import com.evvivo.lingyue.db.DbManager;
 import com.evvivo.lingyue.ui.widget.CommonTopBar;
 import com.evvivo.lingyue.util.StatusBarHelper;
 import com.vise.baseble.e.e;
@@ -114,7 +114,7 @@ public class PersonalGoalsActivity extends BaseActivity {
             case R.id.bt_ok:
                 // The stored goals are the on-screen label texts. The step goal is sent as field
                 // "goal" for the first pending user's UID.
-                AppHelper.instance.updateUserField(UserDataCache.pendingUsers.get(0).getUID(),"goal",tv_step_goals.getText().toString());
+                DbManager.instance.updateUserField(UserDataCache.pendingUsers.get(0).getUID(),"goal",tv_step_goals.getText().toString());
                 e.a("goal_sleep",tv_sleep_goals.getText().toString());
                 Toast.makeText(this, getResources().getString(R.string.frag_me_set_goal),
                         Toast.LENGTH_SHORT).show();

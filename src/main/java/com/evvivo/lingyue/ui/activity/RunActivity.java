@@ -29,9 +29,9 @@ import com.evvivo.lingyue.service.BackService;
 import com.evvivo.lingyue.ui.widget.CommonTopBar;
 import com.evvivo.lingyue.ui.widget.RoundButton;
 import com.evvivo.lingyue.ui.widget.WaveView;
-import com.vise.baseble.c.b;
-import com.vise.baseble.e.a_2;
-import com.vise.baseble.model.f;
+import com.vise.baseble.database.DataStore;
+import com.vise.baseble.utils.BleLogger;
+import com.vise.baseble.model.SportData;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -91,7 +91,7 @@ public class RunActivity extends BaseActivity {
         // "01:02:05"; a local zone would shift the hours. HH wraps after 24 hours.
         format = new SimpleDateFormat("HH:mm:ss");
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class RunActivity extends BaseActivity {
         mCommonTopBar.setUpNavigateMode();
         mCommonTopBar.setTitle(R.string.trajectorys);
         mCommonTopBar.setBackground(getResources().getColor(R.color.dark_green));
-        StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.green), 112);
+        StatusBarHelper.setColor(this, getResources().getColor(R.color.green), 112);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class RunActivity extends BaseActivity {
 
     @OnLongClick(R.id.tv_run)
     public boolean onLongClick(View view) {
-        a_2.b("onLongClick:" + view.getId());
+        BleLogger.debug("onLongClick:" + view.getId());
         // Returning true consumes the long press, so it is not also delivered as a click.
         StopSava();
         return true;
@@ -212,9 +212,9 @@ public class RunActivity extends BaseActivity {
             float useTime = (endTime.getTime() - startTime.getTime()) / 1000;
             tvTime.setText(format.format((long) (useTime * 1000f)));
             // Uses the UID of the first cached user.
-            f record = new f(UserDataCache.users.get(0).getUID(), startTime, endTime, useTime, distance / useTime, distance);
-            a_2.b(record.toString());
-            b.a.a(record);
+            SportData record = new SportData(UserDataCache.users.get(0).getUID(), startTime, endTime, useTime, distance / useTime, distance);
+            BleLogger.debug(record.toString());
+            DataStore.instance.saveSportData(record);
         }
     }
 
@@ -244,7 +244,7 @@ public class RunActivity extends BaseActivity {
         if(progressDialog!=null&&progressDialog.isShowing()){
             progressDialog.dismiss();
         }
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -254,7 +254,7 @@ public class RunActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getSportData(MySportRealData mySportRealData) {
         this.mySportRealData = mySportRealData;
-        a_2.b("Speed:" + mySportRealData.getSpeed());
+        BleLogger.debug("Speed:" + mySportRealData.getSpeed());
         tvSpeed.setText(String.format("%.2f", mySportRealData.getSpeed()));
         tvDis.setText(String.format("%.2f", mySportRealData.getDistance() / 1000f));
         tvTime.setText(format.format((long) (this.mySportRealData.getUseTime() * 1000f)));
@@ -271,11 +271,11 @@ public class RunActivity extends BaseActivity {
     public void onEvent(String s) {
         if (s.equals("start")) {
             onClick(tvRun);
-            a_2.b("state:" + s);
+            BleLogger.debug("state:" + s);
         }
         if (s.equals("stop")) {
             onLongClick(tvRun);
-            a_2.b("stop:" + s);
+            BleLogger.debug("stop:" + s);
         }
     }
 

@@ -48,6 +48,6 @@ public class SearchBraceletActivity extends BaseActivity {
         mCommonTopBar.setUpNavigateMode();
         mCommonTopBar.setTitle(R.string.frag_play_bracelet);
         mCommonTopBar.setBackground(getResources().getColor(R.color.dark_green));
-        StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.dark_green), 112);
+        StatusBarHelper.setColor(this, getResources().getColor(R.color.dark_green), 112);
     }
 }

@@ -15,7 +15,7 @@ import com.evvivo.lingyue.R;
 import com.evvivo.lingyue.db.DbManager;
 import com.evvivo.lingyue.base.BaseActivity;
 import com.evvivo.lingyue.base.UserDataCache;
-import com.evvivo.lingyue.util.StatusBarUtil;
+import com.evvivo.lingyue.util.StatusBarHelper;
 import com.evvivo.lingyue.ui.widget.CommonTopBar;
 
 /**
@@ -34,7 +34,7 @@ public class SexActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_person_sex);
-        StatusBarUtil.init(this);
+        StatusBarHelper.setColor(this, getResources().getColor(R.color.dark_green), 112);
     }
 
     @Override

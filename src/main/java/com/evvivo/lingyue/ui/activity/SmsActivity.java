@@ -15,7 +15,7 @@ import com.evvivo.lingyue.R;
 import com.evvivo.lingyue.db.DbManager;
 import com.evvivo.lingyue.base.BaseActivity;
 import com.evvivo.lingyue.base.UserDataCache;
-import com.evvivo.lingyue.util.StatusBarUtil;
+import com.evvivo.lingyue.util.StatusBarHelper;
 import com.evvivo.lingyue.ui.widget.CommonTopBar;
 
 public class SmsActivity extends BaseActivity {
@@ -60,7 +60,7 @@ public class SmsActivity extends BaseActivity {
         mCommonTopBar.setUpNavigateMode();
         mCommonTopBar.setTitle(R.string.frag_play_sms);
         mCommonTopBar.setBackground(getResources().getColor(R.color.dark_green));
-        StatusBarUtil.init(this);
+        StatusBarHelper.setColor(this, getResources().getColor(R.color.dark_green), 112);
     }
 
     @OnClick(R.id.rl)

@@ -1,0 +1,365 @@
+package com.evvivo.lingyue.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evvivo.lingyue.R;
+import com.evvivo.lingyue.TestReset;
+import com.evvivo.lingyue.api.HttpApi;
+import com.evvivo.lingyue.base.UserDataCache;
+import com.evvivo.lingyue.db.DbManager;
+import com.evvivo.lingyue.host.BackendServer;
+import com.evvivo.lingyue.host.BraceletStandIn;
+import com.evvivo.lingyue.model.UserData;
+import com.vise.baseble.a_2;
+import com.vise.baseble.e.e;
+
+import java.util.Arrays;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The account and settings screens, driven as a user would, with the backend and bracelet stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+    private BackendServer server;
+
+    @After
+    public void reset() {
+        if (server != null) {
+            server.stop();
+        }
+        HttpApi.baseUrl = null;
+        TestReset.all();
+    }
+
+    /** Waits (bounded, in real time: okhttp runs on its own threads) for a non-null result. */
+    private static <T> T await(Supplier<T> result) {
+        T value = result.get();
+        for (int i = 0; i < 200 && value == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException x) {
+                throw new IllegalStateException(x);
+            }
+            value = result.get();
+        }
+        return value;
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String started() {
+        Intent intent = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return intent == null ? null : intent.getComponent().getShortClassName();
+    }
+
+    private static String toast() {
+        return await(ShadowToast::getTextOfLatestToast);
+    }
+
+    private static <T extends Activity> T start(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    private static LoginActivity login(String email, String password) {
+        LoginActivity activity = start(LoginActivity.class);
+        activity.mEmailView.setText(email);
+        activity.mPasswordView.setText(password);
+        return activity;
+    }
+
+    private void backend() throws Exception {
+        server = new BackendServer(0);
+        server.start();
+        HttpApi.baseUrl = server.url();
+    }
+
+    /** The backend with the account ann@example.com / secret, registered through the screen. */
+    private String account() throws Exception {
+        backend();
+        click(login("ann@example.com", "secret"), R.id.tv_register);
+        assertEquals(".ui.activity.SexActivity", started());
+        String uid = e.b("uid", null);
+        e.a("uid", (String) null);
+        return uid;
+    }
+
+    private static UserData signIn() {
+        DbManager.instance.addUser("u1", "Ann", "ann@example.com");
+        e.a("uid", "u1");
+        DbManager.init();
+        return UserDataCache.pendingUsers.get(0);
+    }
+
+    private static BraceletStandIn connect() {
+        BraceletStandIn bracelet = new BraceletStandIn("00:11:22:33:44:66");
+        a_2.e_3.a(bracelet.address);
+        bracelet.settle();
+        assertTrue(a_2.e());
+        return bracelet;
+    }
+
+    /** Everything the bracelet received, one char per byte. */
+    private static String received(BraceletStandIn bracelet) {
+        bracelet.settle();
+        StringBuilder all = new StringBuilder();
+        for (byte[] frame : bracelet.received()) {
+            for (byte b : frame) {
+                all.append((char) (b & 0xff));
+            }
+        }
+        return all.toString();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return type.isInstance(root) ? type.cast(root) : null;
+    }
+
+    /** Taps row, types text into the dialog it opens and presses OK. */
+    private static void type(Activity activity, int row, String text) {
+        click(activity, row);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), EditText.class).setText(text);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps row and item index of the choice dialog it opens. */
+    private static void choose(Activity activity, int row, int index) {
+        click(activity, row);
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String value(Activity activity, int row) {
+        return ((TextView) ((ViewGroup) activity.findViewById(row)).getChildAt(1)).getText().toString();
+    }
+
+    @Test
+    public void registerSignsInAndStartsTheProfileSteps() throws Exception {
+        String uid = account();
+        assertEquals("ann@example.com", UserDataCache.pendingUsers.get(0).getUSER_EMAIL());
+        assertEquals(uid, UserDataCache.pendingUsers.get(0).getUID());
+    }
+
+    @Test
+    public void loginSignsInAndOpensMain() throws Exception {
+        String uid = account();
+        click(login("ann@example.com", "secret"), R.id.bt_go);
+        assertEquals(".ui.activity.MainActivity", started());
+        assertEquals(uid, e.b("uid", null));
+        assertEquals(uid, UserDataCache.pendingUsers.get(0).getUID());
+    }
+
+    @Test
+    public void loginRefusesEmptyFieldsAndWrongPassword() throws Exception {
+        account();
+        LoginActivity activity = login("", "secret");
+        click(activity, R.id.bt_go);
+        assertEquals(activity.getString(R.string.login_field_required), activity.mEmailView.getError());
+        activity.mEmailView.setText("ann@example.com");
+        activity.mPasswordView.setText("");
+        click(activity, R.id.bt_go);
+        assertEquals(activity.getString(R.string.login_field_required), activity.mPasswordView.getError());
+        activity.mPasswordView.setText("guess");
+        click(activity, R.id.bt_go);
+        assertEquals("Wrong password", toast());
+        assertNull(started());
+        assertNull(e.b("uid", null));
+    }
+
+    @Test
+    public void forgottenPasswordAsksTheBackendForAReset() throws Exception {
+        account();
+        click(login("ann@example.com", ""), R.id.tv_forget);
+        assertEquals("A password reset link was sent to ann@example.com", toast());
+        ShadowToast.reset();
+        click(login("bob@example.com", ""), R.id.tv_forget);
+        assertEquals("No account with this email", toast());
+    }
+
+    @Test
+    public void socialButtonsShowTheRefusal() {
+        LoginActivity activity = login("", "");
+        for (int id : new int[]{R.id.wechat, R.id.qq, R.id.weibo, R.id.facebook, R.id.other, R.id.btn_twitter}) {
+            ShadowToast.reset();
+            click(activity, id);
+            assertTrue(toast().endsWith("sign-in is not available"));
+        }
+        assertNull(e.b("uid", null));
+    }
+
+    @Test
+    public void skipSignsInALocalUser() {
+        click(login("", ""), R.id.skip);
+        assertEquals(".ui.activity.MainActivity", started());
+        assertTrue(e.b("uid", "").startsWith("local"));
+        assertEquals(e.b("uid", null), UserDataCache.pendingUsers.get(0).getUID());
+    }
+
+    /** A finger put down on view, moved by dx/dy dp and lifted. */
+    private static void drag(View view, float dxDp, float dyDp) {
+        float d = view.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 500, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 500 + dxDp * d, 500 + dyDp * d, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 500 + dxDp * d, 500 + dyDp * d, 0));
+    }
+
+    @Test
+    public void weightIsStoredInKilogramsAndNextOpensMain() {
+        UserData user = signIn();
+        WeightActivity activity = start(WeightActivity.class);
+        drag(activity.ruler, -5000, 0);
+        assertEquals("200", activity.weight.getText().toString());
+        assertEquals("200", user.getUSER_INFO_WEIGHT());
+        drag(activity.unit, 0, -2000);
+        assertEquals("132", activity.weight.getText().toString());
+        assertEquals("false", user.getUNIT_IS_METRIC());
+        drag(activity.ruler, -5000, 0);
+        drag(activity.ruler, 20, 0);
+        assertEquals("438", activity.weight.getText().toString());
+        assertEquals("199", user.getUSER_INFO_WEIGHT());
+        activity.mCommonTopBar.getChildAt(2).performClick();
+        assertEquals(".ui.activity.MainActivity", started());
+    }
+
+    @Test
+    public void personInfoRowsEditAndOkStoresAndSendsToTheBracelet() {
+        signIn();
+        BraceletStandIn bracelet = connect();
+        PersonInfoActivity activity = start(PersonInfoActivity.class);
+        assertEquals("Ann", value(activity, R.id.item_name));
+        type(activity, R.id.item_name, "Bea");
+        choose(activity, R.id.item_sex, 1);
+        click(activity, R.id.item_birth);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1985, 4, 20);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        type(activity, R.id.item_height, "165");
+        type(activity, R.id.item_weight, "55");
+        choose(activity, R.id.item_unit, 1);
+        assertEquals("165 cm", value(activity, R.id.item_height));
+        assertEquals("170", UserDataCache.pendingUsers.get(0).getUSER_INFO_HEIGHT());
+
+        click(activity, R.id.bt_ok);
+        assertTrue(received(bracelet).contains("\3\20\245\67\1"));
+        DbManager.init();
+        UserData user = UserDataCache.pendingUsers.get(0);
+        assertEquals(Arrays.asList("Bea", "1", "1985-05-20", "165", "55", "false"), Arrays.asList(user.getUSER_NAME(),
+                user.getUSER_INFO_SEX(), user.getUSER_INFO_BIRTH(), user.getUSER_INFO_HEIGHT(),
+                user.getUSER_INFO_WEIGHT(), user.getUNIT_IS_METRIC()));
+    }
+
+    @Test
+    public void unitIsStoredAndSentToTheBracelet() {
+        UserData user = signIn();
+        BraceletStandIn bracelet = connect();
+        SettingActivity activity = start(SettingActivity.class);
+        choose(activity, R.id.item_unit, 1);
+        assertEquals("false", user.getUNIT_IS_METRIC());
+        assertEquals(activity.getString(R.string.unit_imperial), value(activity, R.id.item_unit));
+        assertTrue(received(bracelet).contains("\3\21\1"));
+    }
+
+    @Test
+    public void sosContactsAreStored() {
+        signIn();
+        SettingActivity activity = start(SettingActivity.class);
+        type(activity, R.id.item_contact, "123 456, 789");
+        DbManager.init();
+        assertEquals("123456,789", UserDataCache.pendingUsers.get(0).getUSER_CONTACT());
+        assertEquals("123456,789", value(activity, R.id.item_contact));
+    }
+
+    @Test
+    public void checkUpdateOpensTheUpdateScreenOnlyForANewerVersion() throws Exception {
+        backend();
+        signIn();
+        SettingActivity activity = start(SettingActivity.class);
+        server.setVersion("1.0.0", "Same", "http://127.0.0.1/a.apk");
+        click(activity, R.id.item_update);
+        assertEquals(activity.getString(R.string.setting_latest_version), toast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        server.setVersion("1.0.1", "Faster sync", "http://127.0.0.1/b.apk");
+        click(activity, R.id.item_update);
+        Intent intent = await(() -> shadowOf(activity).getNextStartedActivity());
+        assertEquals(CheckUpdateActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1.0.1", intent.getStringExtra("versionName"));
+        assertEquals("Faster sync", intent.getStringExtra("versionInfo"));
+        assertEquals("http://127.0.0.1/b.apk", intent.getStringExtra("versionUrl"));
+    }
+
+    @Test
+    public void otaWritesTheFirmwareToAConnectedBraceletOrSaysNotConnected() throws Exception {
+        backend();
+        signIn();
+        server.setFirmware("Firmware image V2.00, fifty bytes long, give or take".getBytes("ISO-8859-1"));
+        SettingActivity activity = start(SettingActivity.class);
+        click(activity, R.id.item_ota);
+        assertEquals(activity.getString(R.string.activity_setting_not_connected), toast());
+
+        BraceletStandIn bracelet = connect();
+        ShadowToast.reset();
+        click(activity, R.id.item_ota);
+        assertTrue(e.b("start_ota", false));
+        assertEquals(activity.getString(R.string.setting_ota_sent), toast());
+        assertFalse(e.b("start_ota", true));
+        assertTrue(received(bracelet).contains("Firmware image V2.00, fifty bytes long, give or take"));
+    }
+
+    @Test
+    public void aboutOpensTheProtocol() {
+        signIn();
+        click(start(SettingActivity.class), R.id.item_about);
+        assertEquals(".ui.activity.ProtocolActivity", started());
+    }
+
+    @Test
+    public void quitSignsOutAndClosesTheOtherScreens() {
+        signIn();
+        PersonInfoActivity info = start(PersonInfoActivity.class);
+        SettingActivity activity = start(SettingActivity.class);
+        click(activity, R.id.item_quit);
+        assertNull(e.b("uid", null));
+        assertTrue(UserDataCache.pendingUsers.isEmpty());
+        assertEquals(".ui.activity.LoginActivity", started());
+        assertTrue(info.isFinishing());
+        assertTrue(activity.isFinishing());
+    }
+}
