@@ -8,11 +8,14 @@ import com.vise.baseble.database.DataStore;
 import java.lang.reflect.Field;
 import java.util.Map;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * Clears the process-wide state that outlives one Robolectric test: the app's singletons, the
- * user cache and every EventBus subscriber left by activities the test did not destroy.
+ * user cache, every EventBus subscriber left by activities the test did not destroy, and
+ * ButterKnife's click debounce, whose re-enabling is dropped with the test's main looper.
  */
 public final class TestReset {
     private TestReset() {
@@ -24,15 +27,17 @@ public final class TestReset {
         DataStore.instance = null;
         UserDataCache.users.clear();
         UserDataCache.pendingUsers.clear();
-        EventBus bus = EventBus.getDefault();
-        for (String name : new String[]{"subscriptionsByEventType", "typesBySubscriber", "stickyEvents"}) {
-            try {
+        try {
+            for (String name : new String[]{"subscriptionsByEventType", "typesBySubscriber", "stickyEvents"}) {
                 Field field = EventBus.class.getDeclaredField(name);
                 field.setAccessible(true);
-                ((Map<?, ?>) field.get(bus)).clear();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
+                ((Map<?, ?>) field.get(EventBus.getDefault())).clear();
             }
+            Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            debounce.setAccessible(true);
+            debounce.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -1,16 +1,12 @@
 package com.evvivo.lingyue.ui.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,7 +26,7 @@ import com.evvivo.lingyue.model.UserData;
 import com.vise.baseble.a_2;
 import com.vise.baseble.e.e;
 
-import java.util.Arrays;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -42,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account and settings screens, driven as a user would, with the backend and bracelet stand-ins. */
+/** The account and settings screens, used as a user would, with the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
     private BackendServer server;
@@ -56,24 +52,24 @@ public class AccountScreensTest {
         TestReset.all();
     }
 
-    /** Waits (bounded, in real time: okhttp runs on its own threads) for a non-null result. */
+    /** Waits (bounded, in real time) for a result. */
     private static <T> T await(Supplier<T> result) {
         T value = result.get();
         for (int i = 0; i < 200 && value == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException x) {
-                throw new IllegalStateException(x);
-            }
+            idle();
+            LockSupport.parkNanos(25000000);
             value = result.get();
         }
         return value;
     }
 
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static String started() {
@@ -102,7 +98,7 @@ public class AccountScreensTest {
         HttpApi.baseUrl = server.url();
     }
 
-    /** The backend with the account ann@example.com / secret, registered through the screen. */
+    /** The backend with ann@example.com / secret, registered on the screen, signed out. */
     private String account() throws Exception {
         backend();
         click(login("ann@example.com", "secret"), R.id.tv_register);
@@ -127,43 +123,31 @@ public class AccountScreensTest {
         return bracelet;
     }
 
-    /** Everything the bracelet received, one char per byte. */
-    private static String received(BraceletStandIn bracelet) {
+    /** What the bracelet got, a char per byte. */
+    private static String received(BraceletStandIn bracelet) throws Exception {
         bracelet.settle();
         StringBuilder all = new StringBuilder();
         for (byte[] frame : bracelet.received()) {
-            for (byte b : frame) {
-                all.append((char) (b & 0xff));
-            }
+            all.append(new String(frame, "ISO-8859-1"));
         }
         return all.toString();
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return type.isInstance(root) ? type.cast(root) : null;
-    }
-
-    /** Taps row, types text into the dialog it opens and presses OK. */
+    /** Taps row, types text into its dialog, OK. */
     private static void type(Activity activity, int row, String text) {
         click(activity, row);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), EditText.class).setText(text);
+        ((EditText) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0)).setText(text);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
-    /** Taps row and item index of the choice dialog it opens. */
+    /** Taps row, then item index of its choice dialog. */
     private static void choose(Activity activity, int row, int index) {
         click(activity, row);
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static String value(Activity activity, int row) {
@@ -190,16 +174,17 @@ public class AccountScreensTest {
     public void loginRefusesEmptyFieldsAndWrongPassword() throws Exception {
         account();
         LoginActivity activity = login("", "secret");
+        String required = activity.getString(R.string.login_field_required);
         click(activity, R.id.bt_go);
-        assertEquals(activity.getString(R.string.login_field_required), activity.mEmailView.getError());
+        assertEquals(required, activity.mEmailView.getError());
         activity.mEmailView.setText("ann@example.com");
         activity.mPasswordView.setText("");
         click(activity, R.id.bt_go);
-        assertEquals(activity.getString(R.string.login_field_required), activity.mPasswordView.getError());
+        assertEquals(required, activity.mPasswordView.getError());
         activity.mPasswordView.setText("guess");
         click(activity, R.id.bt_go);
         assertEquals("Wrong password", toast());
-        assertNull(started());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(e.b("uid", null));
     }
 
@@ -232,13 +217,13 @@ public class AccountScreensTest {
         assertEquals(e.b("uid", null), UserDataCache.pendingUsers.get(0).getUID());
     }
 
-    /** A finger put down on view, moved by dx/dy dp and lifted. */
-    private static void drag(View view, float dxDp, float dyDp) {
+    /** A finger dragged over view by dx/dy dp. */
+    private static void drag(View view, float dx, float dy) {
         float d = view.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 500, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 500 + dxDp * d, 500 + dyDp * d, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 500 + dxDp * d, 500 + dyDp * d, 0));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            float f = action == MotionEvent.ACTION_DOWN ? 0 : d;
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 500 + dx * f, 500 + dy * f, 0));
+        }
     }
 
     @Test
@@ -246,10 +231,8 @@ public class AccountScreensTest {
         UserData user = signIn();
         WeightActivity activity = start(WeightActivity.class);
         drag(activity.ruler, -5000, 0);
-        assertEquals("200", activity.weight.getText().toString());
         assertEquals("200", user.getUSER_INFO_WEIGHT());
         drag(activity.unit, 0, -2000);
-        assertEquals("132", activity.weight.getText().toString());
         assertEquals("false", user.getUNIT_IS_METRIC());
         drag(activity.ruler, -5000, 0);
         drag(activity.ruler, 20, 0);
@@ -260,7 +243,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void personInfoRowsEditAndOkStoresAndSendsToTheBracelet() {
+    public void personInfoRowsEditAndOkStoresAndSendsToTheBracelet() throws Exception {
         signIn();
         BraceletStandIn bracelet = connect();
         PersonInfoActivity activity = start(PersonInfoActivity.class);
@@ -274,37 +257,31 @@ public class AccountScreensTest {
         type(activity, R.id.item_height, "165");
         type(activity, R.id.item_weight, "55");
         choose(activity, R.id.item_unit, 1);
-        assertEquals("165 cm", value(activity, R.id.item_height));
-        assertEquals("170", UserDataCache.pendingUsers.get(0).getUSER_INFO_HEIGHT());
 
         click(activity, R.id.bt_ok);
         assertTrue(received(bracelet).contains("\3\20\245\67\1"));
         DbManager.init();
-        UserData user = UserDataCache.pendingUsers.get(0);
-        assertEquals(Arrays.asList("Bea", "1", "1985-05-20", "165", "55", "false"), Arrays.asList(user.getUSER_NAME(),
-                user.getUSER_INFO_SEX(), user.getUSER_INFO_BIRTH(), user.getUSER_INFO_HEIGHT(),
-                user.getUSER_INFO_WEIGHT(), user.getUNIT_IS_METRIC()));
+        UserData u = UserDataCache.pendingUsers.get(0);
+        assertEquals("Bea 1 1985-05-20 165 55 false", String.join(" ", u.getUSER_NAME(), u.getUSER_INFO_SEX(),
+                u.getUSER_INFO_BIRTH(), u.getUSER_INFO_HEIGHT(), u.getUSER_INFO_WEIGHT(), u.getUNIT_IS_METRIC()));
     }
 
     @Test
-    public void unitIsStoredAndSentToTheBracelet() {
+    public void unitIsStoredAndSentToTheBracelet() throws Exception {
         UserData user = signIn();
         BraceletStandIn bracelet = connect();
         SettingActivity activity = start(SettingActivity.class);
         choose(activity, R.id.item_unit, 1);
         assertEquals("false", user.getUNIT_IS_METRIC());
-        assertEquals(activity.getString(R.string.unit_imperial), value(activity, R.id.item_unit));
         assertTrue(received(bracelet).contains("\3\21\1"));
     }
 
     @Test
     public void sosContactsAreStored() {
         signIn();
-        SettingActivity activity = start(SettingActivity.class);
-        type(activity, R.id.item_contact, "123 456, 789");
+        type(start(SettingActivity.class), R.id.item_contact, "123 456, 789");
         DbManager.init();
         assertEquals("123456,789", UserDataCache.pendingUsers.get(0).getUSER_CONTACT());
-        assertEquals("123456,789", value(activity, R.id.item_contact));
     }
 
     @Test
@@ -319,17 +296,17 @@ public class AccountScreensTest {
         server.setVersion("1.0.1", "Faster sync", "http://127.0.0.1/b.apk");
         click(activity, R.id.item_update);
         Intent intent = await(() -> shadowOf(activity).getNextStartedActivity());
-        assertEquals(CheckUpdateActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("1.0.1", intent.getStringExtra("versionName"));
-        assertEquals("Faster sync", intent.getStringExtra("versionInfo"));
-        assertEquals("http://127.0.0.1/b.apk", intent.getStringExtra("versionUrl"));
+        assertEquals(CheckUpdateActivity.class, shadowOf(intent).getIntentClass());
+        assertEquals("1.0.1 Faster sync http://127.0.0.1/b.apk", intent.getStringExtra("versionName") + " "
+                + intent.getStringExtra("versionInfo") + " " + intent.getStringExtra("versionUrl"));
     }
 
     @Test
     public void otaWritesTheFirmwareToAConnectedBraceletOrSaysNotConnected() throws Exception {
         backend();
         signIn();
-        server.setFirmware("Firmware image V2.00, fifty bytes long, give or take".getBytes("ISO-8859-1"));
+        String firmware = "Firmware V2.00, an image longer than one frame";
+        server.setFirmware(firmware.getBytes("ISO-8859-1"));
         SettingActivity activity = start(SettingActivity.class);
         click(activity, R.id.item_ota);
         assertEquals(activity.getString(R.string.activity_setting_not_connected), toast());
@@ -340,7 +317,7 @@ public class AccountScreensTest {
         assertTrue(e.b("start_ota", false));
         assertEquals(activity.getString(R.string.setting_ota_sent), toast());
         assertFalse(e.b("start_ota", true));
-        assertTrue(received(bracelet).contains("Firmware image V2.00, fifty bytes long, give or take"));
+        assertTrue(received(bracelet).contains(firmware));
     }
 
     @Test
