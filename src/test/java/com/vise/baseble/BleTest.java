@@ -14,10 +14,12 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.os.Looper;
 
+import com.evvivo.lingyue.R;
 import com.evvivo.lingyue.TestReset;
 import com.evvivo.lingyue.base.UserDataCache;
 import com.evvivo.lingyue.db.DbManager;
 import com.evvivo.lingyue.host.BraceletStandIn;
+import com.evvivo.lingyue.ui.activity.SearchBraceletActivity;
 import com.vise.baseble.callback.ConnectCallback;
 import com.vise.baseble.e.e;
 import com.vise.baseble.exception.BleException;
@@ -30,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
@@ -140,11 +143,12 @@ public class BleTest {
     }
 
     @Test
-    public void scanConnectsTheBraceletFoundAndStoresItsAddress() {
+    public void searchButtonConnectsTheBraceletFoundAndStoresItsAddress() {
         DbManager.instance.addUser("u1", "Ann", "ann@example.com");
         e.a("uid", "u1");
         DbManager.init();
-        a_2.s();
+        Robolectric.buildActivity(SearchBraceletActivity.class).setup().get()
+                .findViewById(R.id.ib_search_bracelet).performClick();
         bracelet.settle();
         assertEquals(Arrays.asList(b.a_2.b), states());
         assertEquals(MAC, UserDataCache.pendingUsers.get(0).getSP_KEY_DEVICE_ADDRESS());

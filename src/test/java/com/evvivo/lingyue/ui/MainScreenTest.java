@@ -15,12 +15,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v7.widget.SwitchCompat;
 import android.telephony.SmsManager;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -41,6 +43,7 @@ import com.vise.baseble.database.DataStore;
 import com.vise.baseble.model.BraceletData;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.io.File;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.Arrays;
@@ -162,6 +165,24 @@ public class MainScreenTest {
     }
 
     @Test
+    public void theSyncDialogsCloseButtonStopsTheTransfer() throws Exception {
+        bracelet.addHour(LocalDateTime.now().minusDays(1), 100, 0, 70, 110, 70);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 2000 && dialog.findViewById(R.id.img_close) == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(1);
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        dialog.findViewById(R.id.img_close).performClick();
+        bracelet.settle();
+        assertFalse(dialog.isShowing());
+        long history = bracelet.received().stream().filter(f -> f[0] == 2 && f[1] == 8).count();
+        assertTrue(history < 7 + 24);
+    }
+
+    @Test
     public void bottomTabsSwitchFragmentsAndIconsAndArrowsStepTheRecordDate() {
         DateTime yesterday = DateTime.now().minusDays(1);
         DataStore.instance.saveData(new BraceletData(yesterday.toString("yyyyMMdd") + "0900", UID, 777, 0, 0, 0, 0,
@@ -196,6 +217,19 @@ public class MainScreenTest {
         assertTrue(shown() instanceof HomeFragment);
         assertEquals(R.drawable.homebtn_img_selector, background(R.id.img_home));
         assertEquals(R.drawable.mybtn_img, background(R.id.img_my));
+    }
+
+    @Test
+    public void toolbarTabsSetTheDateTheSportIconOpensTheRunAndShareSendsTheScreen() {
+        start();
+        ((ViewGroup) main.findViewById(R.id.stl)).getChildAt(1).performClick();
+        assertEquals(DateTime.now().toString("yyyy/MM/dd"), text(R.id.tv_date));
+        click(R.id.img_bt_right);
+        assertEquals(RunActivity.class.getName(), nextStarted().getComponent().getClassName());
+        click(R.id.share);
+        Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
     }
 
     @Test
@@ -280,6 +314,21 @@ public class MainScreenTest {
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.signal0, signal());
+        assertFalse(bracelet.isConnected());
+    }
+
+    @Test
+    public void aDroppedLinkReconnectsAfterOneSecondButNotDuringOta() {
+        start();
+        bracelet.disconnect();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        assertFalse(bracelet.isConnected());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        bracelet.settle();
+        assertTrue(bracelet.isConnected());
+        com.vise.baseble.e.e.a("start_ota", true);
+        bracelet.disconnect();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(bracelet.isConnected());
     }
 
