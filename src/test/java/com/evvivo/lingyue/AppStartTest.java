@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.evvivo.lingyue.db.DbManager;
+import com.evvivo.lingyue.host.AppRunner;
 import com.evvivo.lingyue.ui.activity.LoginActivity;
 import com.evvivo.lingyue.ui.activity.MainActivity;
 import com.evvivo.lingyue.ui.activity.SplashActivity;
@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -33,13 +32,7 @@ public class AppStartTest {
 
     /** Starts the launcher screen with its permissions granted and returns where it routes. */
     private static Intent routeFromSplash() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECEIVE_SMS,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.SEND_SMS,
-                Manifest.permission.CALL_PHONE, Manifest.permission.GET_ACCOUNTS,
-                Manifest.permission.ACCESS_FINE_LOCATION);
+        AppRunner.grantStartPermissions();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertTrue(splash.isFinishing());

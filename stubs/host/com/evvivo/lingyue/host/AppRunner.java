@@ -72,13 +72,7 @@ public class AppRunner {
             DbManager.instance.updateUserField(USER, "device_address", bracelet.address);
             e.a("uid", USER);
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECEIVE_SMS,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.SEND_SMS,
-                Manifest.permission.CALL_PHONE, Manifest.permission.GET_ACCOUNTS,
-                Manifest.permission.ACCESS_FINE_LOCATION);
+        grantStartPermissions();
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         StringBuilder path = new StringBuilder(activity.getClass().getSimpleName());
         for (Intent next; (next = settle(activity, bracelet)) != null && next.getComponent() != null; ) {
@@ -95,6 +89,17 @@ public class AppRunner {
                     .queryDataByDate(LocalDateTime.now().toLocalDate().toString().replace("-", ""), USER).size());
         }
         backend.stop();
+    }
+
+    /** Grants the permissions SplashActivity asks for, as the user would. */
+    public static void grantStartPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECEIVE_SMS,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.SEND_SMS,
+                Manifest.permission.CALL_PHONE, Manifest.permission.GET_ACCOUNTS,
+                Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     /**
