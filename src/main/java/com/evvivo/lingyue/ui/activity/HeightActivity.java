@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * Collects the pending user's height on a ruler in either centimetres or inches, and writes it
- * through AppHelper in centimetres.
+ * through DbManager in centimetres.
  */
 public class HeightActivity extends BaseActivity implements OnItemSelectedListener,RulerView.OnValueChangeListener {
 

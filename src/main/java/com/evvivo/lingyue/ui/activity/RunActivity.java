@@ -211,8 +211,7 @@ public class RunActivity extends BaseActivity {
             // float, so 65400 ms gives 65.0.
             float useTime = (endTime.getTime() - startTime.getTime()) / 1000;
             tvTime.setText(format.format((long) (useTime * 1000f)));
-            // Uses the UID of the first cached user.
-            SportData record = new SportData(UserDataCache.users.get(0).getUID(), startTime, endTime, useTime, distance / useTime, distance);
+            SportData record = new SportData(UserDataCache.pendingUsers.get(0).getUID(), startTime, endTime, useTime, distance / useTime, distance);
             BleLogger.debug(record.toString());
             DataStore.instance.saveSportData(record);
         }

@@ -63,6 +63,8 @@ public class RunTrackingTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // another user on this phone, stored first: runs belong to the signed-in one
+        DbManager.instance.addUser("earlier", "Earlier", "earlier@example.com");
         DbManager.instance.addUser(UID, "Runner", "runner@example.com");
         com.vise.baseble.e.e.a("uid", UID);
         DbManager.init();
