@@ -103,17 +103,18 @@ public class AppRunner {
     }
 
     /**
-     * Lets the screen and the bracelet run for two seconds, runs the services the app started and
-     * returns the screen it opened, if any.
+     * Lets the screen and the bracelet run for four seconds, running the services the app starts
+     * as they start, and returns the screen it opened, if any.
      */
     private static Intent settle(Activity activity, BraceletStandIn bracelet) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        bracelet.settle();
-        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            Robolectric.buildService(Class.forName(service.getComponent().getClassName())
-                    .asSubclass(Service.class), service).create().startCommand(0, 1);
+        for (int step = 0; step < 8; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            bracelet.settle();
+            for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName())
+                        .asSubclass(Service.class), service).create().startCommand(0, 1);
+            }
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return shadowOf(activity).getNextStartedActivity();
     }
 

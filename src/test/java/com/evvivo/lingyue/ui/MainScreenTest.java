@@ -133,8 +133,8 @@ public class MainScreenTest {
         bracelet.addHour(now, 1200, 0, 80, 120, 80);
         start();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         assertEquals("100%", ((TextView) dialog.findViewById(R.id.tv_progress)).getText().toString());
+        assertFalse(dialog.isShowing());
         // the test runs the services started, as Android would
         Intent sync;
         while ((sync = shadowOf(app).getNextStartedService()) != null) {
@@ -151,6 +151,7 @@ public class MainScreenTest {
         assertEquals(app.getString(R.string.home_heart, 80), text(R.id.tv_heart));
         assertEquals(app.getString(R.string.home_total, 1200), text(R.id.tv_total));
         assertTrue(text(R.id.tv_list).contains(String.format(Locale.US, "%02d:00  1200", now.getHour())));
+        assertEquals(now.getHour() + 1, ((ViewGroup) main.findViewById(R.id.bar_chart)).getChildCount());
 
         // last night (22:00-08:00): deep 23:00, light 01:00; 09:00 is outside
         String yesterday = DateTime.now().minusDays(1).toString("yyyyMMdd");
@@ -220,10 +221,25 @@ public class MainScreenTest {
     }
 
     @Test
-    public void toolbarTabsSetTheDateTheSportIconOpensTheRunAndShareSendsTheScreen() {
+    public void toolbarTabsShowTheirPeriodTheSportIconOpensTheRunAndShareSendsTheScreen() {
+        DateTime now = DateTime.now();
+        String[] days = {now.withDayOfMonth(1).toString("yyyyMMdd"), now.withDayOfMonth(2).toString("yyyyMMdd"),
+                now.minusYears(1).toString("yyyyMMdd")};
+        int[] steps = {300, 500, 1000};
+        for (int i = 0; i < 3; i++) {
+            DataStore.instance.saveData(new BraceletData(days[i] + "0900", UID, steps[i], 0, 0, 0, 0, 0, 0, 0, 0));
+        }
         start();
-        ((ViewGroup) main.findViewById(R.id.stl)).getChildAt(1).performClick();
-        assertEquals(DateTime.now().toString("yyyy/MM/dd"), text(R.id.tv_date));
+        ViewGroup tabs = main.findViewById(R.id.stl);
+        ViewGroup chart = main.findViewById(R.id.bar_chart);
+        tabs.getChildAt(1).performClick();
+        assertEquals(now.toString("yyyy/MM/dd"), text(R.id.tv_date));
+        assertEquals(app.getString(R.string.home_total, 800), text(R.id.tv_total));
+        assertEquals(2, chart.getChildCount());
+        assertEquals(chart.getLayoutParams().height * 300 / 500, chart.getChildAt(0).getLayoutParams().height);
+        tabs.getChildAt(2).performClick();
+        assertEquals(app.getString(R.string.home_total, 800), text(R.id.tv_total));
+        assertEquals(1, chart.getChildCount());
         click(R.id.img_bt_right);
         assertEquals(RunActivity.class.getName(), nextStarted().getComponent().getClassName());
         click(R.id.share);

@@ -452,6 +452,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
                 tv_date.setText(substring1.substring(0, 4) + "/"
                         + substring1.substring(4, 6) + "/"
                         + substring1.substring(6, 8));
+                ((HomeFragment) homeFragment).querySportsData(MainActivity.this.position);
             }
 
             @Override
@@ -740,6 +741,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
                 // position: 0 day, 1 week, 2 and 3 month and year.
                 if (syncStopDay == data[4] && syncStopHour == data[5]) {
                     syncProgress = 0;
+                    sendBroadcast(new Intent("com.lingyue.activity.dialog").putExtra("isShow", "dismiss"));
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -20,6 +20,7 @@ import com.vise.baseble.model.BraceletData;
 import org.joda.time.DateTime;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -57,7 +58,6 @@ public class HomeFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         HomeInit();
-        initBarChart();
         querySportsData(0);
     }
 
@@ -98,32 +98,18 @@ public class HomeFragment extends Fragment {
         tv_sleep.setText(getString(R.string.home_sleep_hours, sleepHours));
     }
 
-    /** Today's steps as 24 bars, one per hour, the highest hour filling the chart. */
+    /** Clears the chart; querySportsData draws the bars of the period it shows. */
     public void initBarChart() {
         if (getView() == null) {
             return;
         }
-        int[] steps = new int[24];
-        int max = 1;
-        for (BraceletData hour : DataStore.instance.queryDataByDate(DateTime.now().toString("yyyyMMdd"), uid())) {
-            int h = Integer.parseInt(hour.getDate().substring(8, 10));
-            steps[h] += hour.getStep();
-            max = Math.max(max, steps[h]);
-        }
         bar_chart.removeAllViews();
-        int height = bar_chart.getLayoutParams().height;
-        for (int s : steps) {
-            View bar = new View(getActivity());
-            bar.setBackgroundColor(getResources().getColor(R.color.green));
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, height * s / max, 1);
-            params.setMargins(1, 0, 1, 0);
-            bar_chart.addView(bar, params);
-        }
     }
 
     /**
      * Steps of the day (0, per hour), the last 7 days (1, per day), this month (2, per day) or
-     * this year (3, per month): the total and one line per hour, day or month.
+     * this year (3, per month): the total, one line and one bar per hour, day or month, the
+     * highest bar filling the chart.
      */
     public void querySportsData(int type) {
         if (getView() == null) {
@@ -147,8 +133,16 @@ public class HomeFragment extends Fragment {
             total += hour.getStep();
         }
         StringBuilder list = new StringBuilder();
+        initBarChart();
+        int max = steps.isEmpty() ? 1 : Math.max(1, Collections.max(steps.values()));
+        int height = bar_chart.getLayoutParams().height;
         for (Map.Entry<String, Integer> entry : steps.entrySet()) {
             String key = entry.getKey();
+            View bar = new View(getActivity());
+            bar.setBackgroundColor(getResources().getColor(R.color.green));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, height * entry.getValue() / max, 1);
+            params.setMargins(1, 0, 1, 0);
+            bar_chart.addView(bar, params);
             list.append(keyLength == 10 ? key.substring(8) + ":00" : keyLength == 8
                     ? key.substring(4, 6) + "/" + key.substring(6) : key.substring(0, 4) + "/" + key.substring(4));
             list.append("  ").append(entry.getValue()).append('\n');
