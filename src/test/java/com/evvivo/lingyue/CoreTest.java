@@ -86,7 +86,7 @@ public class CoreTest {
     @Test
     public void newUserHasValuesTheScreensParseAndIsNotReset() {
         UserData user = DbManager.instance.addUser("u2", "Bo", "bo@example.com");
-        assertEquals(170, Integer.parseInt(user.getUSER_INFO_HEIGHT()));
+        assertEquals(160, Integer.parseInt(user.getUSER_INFO_HEIGHT()));
         assertEquals(60, Integer.parseInt(user.getUSER_INFO_WEIGHT()));
         assertEquals(0, Integer.parseInt(user.getUSER_INFO_SEX()));
         assertTrue(Boolean.parseBoolean(user.getUNIT_IS_METRIC()));

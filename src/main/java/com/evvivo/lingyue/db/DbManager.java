@@ -26,7 +26,7 @@ public class DbManager extends SQLiteOpenHelper {
             "metric", "goal", "device_address", "push_information", "control_music", "contact",
             "sms_notification"};
     /** Values of a new user (name and email come from addUser). */
-    private static final String[] DEFAULTS = {null, null, "1990-01-01", "0", "170", "60",
+    private static final String[] DEFAULTS = {null, null, "1990-01-01", "0", "160", "60",
             "true", "10000", null, "true", "true", "", "false"};
 
     public DbManager(Context context) {

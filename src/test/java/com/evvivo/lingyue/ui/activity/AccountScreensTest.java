@@ -159,6 +159,10 @@ public class AccountScreensTest {
         String uid = account();
         assertEquals("ann@example.com", UserDataCache.pendingUsers.get(0).getUSER_EMAIL());
         assertEquals(uid, UserDataCache.pendingUsers.get(0).getUID());
+        // the height screen's ruler starts at the height a new user is stored with
+        HeightActivity height = Robolectric.buildActivity(HeightActivity.class).setup().get();
+        assertEquals(((TextView) height.findViewById(R.id.height)).getText().toString(),
+                UserDataCache.pendingUsers.get(0).getUSER_INFO_HEIGHT());
     }
 
     @Test
