@@ -152,6 +152,10 @@ public class MainScreenTest {
         assertEquals(app.getString(R.string.home_total, 1200), text(R.id.tv_total));
         assertTrue(text(R.id.tv_list).contains(String.format(Locale.US, "%02d:00  1200", now.getHour())));
         assertEquals(now.getHour() + 1, ((ViewGroup) main.findViewById(R.id.bar_chart)).getChildCount());
+        click(R.id.linear_record);
+        click(R.id.linear_home);
+        assertEquals(app.getString(R.string.home_live_steps, 1200), text(R.id.tv_live_steps));
+        assertEquals(app.getString(R.string.home_pressure, 120, 80), text(R.id.tv_pressure));
 
         // last night (22:00-08:00): deep 23:00, light 01:00; 09:00 is outside
         String yesterday = DateTime.now().minusDays(1).toString("yyyyMMdd");

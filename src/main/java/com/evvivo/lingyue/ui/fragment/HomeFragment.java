@@ -33,6 +33,7 @@ import java.util.TreeMap;
 public class HomeFragment extends Fragment {
     private TextView tv_live_steps, tv_heart, tv_pressure, tv_day_steps, tv_sleep, tv_total, tv_list;
     private LinearLayout bar_chart;
+    private byte[] liveData;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -59,13 +60,18 @@ public class HomeFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         HomeInit();
         querySportsData(0);
+        if (liveData != null) {
+            showRealTimeData(liveData);
+        }
     }
 
     /**
      * Live data [2,7, steps(3 bytes), heart rate, systolic, diastolic]; the heart rate is shown
-     * only while the bracelet has a heart sensor ("heart_show").
+     * only while the bracelet has a heart sensor ("heart_show"). The last reply is kept for the
+     * next view.
      */
     public void showRealTimeData(byte[] data) {
+        liveData = data;
         if (getView() == null) {
             return;
         }
