@@ -1,10 +1,13 @@
 package com.evvivo.lingyue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.evvivo.lingyue.db.DbManager;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -48,5 +52,21 @@ public class AppStartTest {
 
         e.a("uid", "u1");
         assertEquals(MainActivity.class.getName(), routeFromSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashAsksAgainAfterTheSettingsPageAndOpensNothingOnceLeft() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        splash.get().onRequestPermissionsResult(SplashActivity.APPLY_PERMISSION,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        AppRunner.grantStartPermissions();
+        splash.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertTrue(splash.get().isFinishing());
+
+        // left while the logo still fades in
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).create().destroy();
+        assertFalse(left.get().isFinishing());
     }
 }

@@ -22,6 +22,7 @@ public class AMapLocationClient {
     private final Context context;
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
+    private LocationListener locationListener;
 
     public AMapLocationClient(Context context) {
         this.context = context;
@@ -41,7 +42,7 @@ public class AMapLocationClient {
      */
     public void startLocation() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        LocationListener locationListener = new LocationListener() {
+        locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 String address = null;
@@ -71,6 +72,13 @@ public class AMapLocationClient {
             }
         } catch (SecurityException e) {
             listener.onLocationChanged(new AMapLocation(ERROR_NO_PERMISSION, e.getMessage()));
+        }
+    }
+
+    /** Stops the fixes asked for; the client is not used again. */
+    public void onDestroy() {
+        if (locationListener != null) {
+            ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
         }
     }
 

@@ -45,8 +45,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         mContext = this;
         mResources = getResources();
-        // The receiver is created once per activity and registered in onResume.
+        // The receiver is created and registered once per activity, and unregistered in onDestroy.
         dialogReceiver=new DialogReceiver();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.lingyue.activity.dialog");
+        registerReceiver(dialogReceiver, intentFilter);
         ActivityStack.add(this);
     }
 
@@ -117,9 +120,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.lingyue.activity.dialog");
-        registerReceiver(dialogReceiver, intentFilter);
     }
 
     @Override
@@ -135,13 +135,20 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
         super.onDestroy();
         unregisterReceiver(dialogReceiver);
+        if (mdialog != null) {
+            mdialog.dismiss();
+        }
         ActivityStack.remove(this);
     }
     /**
-     * Builds a new dialog on every call; max is the item count for the progress bar. Height and
-     * width are 0.38 and 0.8 of the display, so a 1080×1920 display gives 729 by 864 pixels.
+     * Builds a new dialog on every call, dismissing the one before; max is the item count for the
+     * progress bar. Height and width are 0.38 and 0.8 of the display, so a 1080×1920 display gives
+     * 729 by 864 pixels.
      */
     public void BaseActivitySyncDialog(int max) {
+        if (mdialog != null) {
+            mdialog.dismiss();
+        }
         mdialog = new Dialog(mContext);
 
         View view = getLayoutInflater().inflate(

@@ -80,6 +80,7 @@ public final class DataStore {
                     cursor.getInt(cursor.getColumnIndex("systolic_value")),
                     cursor.getInt(cursor.getColumnIndex("diastolic_value")));
         }
+        cursor.close();
         return data;
     }
 

@@ -88,7 +88,9 @@ public class MainScreenTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (!main.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
         TestReset.all();
     }
 
@@ -185,6 +187,32 @@ public class MainScreenTest {
         assertFalse(dialog.isShowing());
         long history = bracelet.received().stream().filter(f -> f[0] == 2 && f[1] == 8).count();
         assertTrue(history < 7 + 24);
+    }
+
+    @Test
+    public void anEmptyWeekSyncsNothingAndEachScreenKeepsOneSyncDialogClosedWithIt() {
+        start();
+        int shown = ShadowDialog.getShownDialogs().size();
+        DateTime today = DateTime.now();
+        main.getByte(new byte[]{2, 7, 0, 0, 0, 0, 0, 0});
+        main.getByte(new byte[]{2, 8, (byte) (today.getYear() - 2000), (byte) today.getMonthOfYear(),
+                (byte) today.getDayOfMonth(), (byte) 0xff});
+        bracelet.settle();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+
+        controller.pause().stop().restart().start().resume();
+        shown = ShadowDialog.getShownDialogs().size();
+        Intent show = new Intent("com.lingyue.activity.dialog").putExtra("isShow", "show").putExtra("size", 3);
+        app.sendBroadcast(show);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        Dialog first = ShadowDialog.getLatestDialog();
+        app.sendBroadcast(show);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(first.isShowing());
+        Dialog second = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        assertFalse(second.isShowing());
     }
 
     @Test

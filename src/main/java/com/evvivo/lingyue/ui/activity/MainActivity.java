@@ -717,12 +717,16 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
                 }
                 // The first phase ends at the first record whose data[4] equals syncStopDay, which
                 // initSync set. That resets syncFF for the next run and starts the hour-by-hour
-                // request in sync().
+                // request in sync(), unless syncFF was still set: every day was "ff", so no start
+                // time was found and there is nothing to sync.
                 if (syncStopDay == data[4]) {
                     com.vise.baseble.utils.BleLogger.debug("end");
+                    boolean noData = syncFF;
                     syncFF = true;
                     syncFlag = false;
-                    sync();
+                    if (!noData) {
+                        sync();
+                    }
                 }
             } else {
                 syncProgress++;
@@ -817,7 +821,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
             // in its own message.
             final String contacts = UserDataCache.pendingUsers.get(0).getUSER_CONTACT();
             if (contacts.length() != 0) {
-                AMapLocationClient mLocationClient = new AMapLocationClient(getApplicationContext());
+                final AMapLocationClient mLocationClient = new AMapLocationClient(getApplicationContext());
                 AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
                 //设置定位模式为高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
                 mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -825,6 +829,8 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
                 mLocationClient.setLocationListener(new AMapLocationListener() {
                     @Override
                     public void onLocationChanged(AMapLocation aMapLocation) {
+                        // One answer is all this client gives, so it is released here.
+                        mLocationClient.onDestroy();
                         if (aMapLocation != null) {
                             if (aMapLocation.getErrorCode() == 0) {
                                 //利用短信发送位置
@@ -868,6 +874,8 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
         registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context _context, Intent _intent) {
+                // Each message's receivers answer once and are then removed.
+                unregisterReceiver(this);
                 switch (getResultCode()) {
                     case Activity.RESULT_OK:
                         // 短信发送成功
@@ -886,6 +894,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
         registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent in) {
+                unregisterReceiver(this);
                 Toast.makeText(MainActivity.this, R.string.successful_delivered_message, Toast.LENGTH_SHORT).show();
             }
         }, new IntentFilter("DELIVERED_SMS_ACTION"));
@@ -1101,10 +1110,12 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
             mMediaPlayer.stop();
             mMediaPlayer.reset();
             com.vise.baseble.utils.BleLogger.debug("stop");
-            mMediaPlayer.release();
-
-            isPlaying = false;
         }
+        // Released and cleared even when the ringtone already ended or never started, so the
+        // next alarm rings.
+        mMediaPlayer.release();
+
+        isPlaying = false;
     }
 
 

@@ -66,12 +66,12 @@ public class PersonalGoalsActivity extends BaseActivity {
         for (int i = 5000;i<50000;i+=1000){
             mSteps.add(i);
         }
-        // 25 hour rows (0 to 24). Each has its own 61-entry minute list (0 to 60), so the second
+        // 25 hour rows (0 to 24). Each has its own 60-entry minute list (0 to 59), so the second
         // column's index is read within the chosen hour.
         for (int i = 0; i<25;i++){
             mSleeph.add(i);
             ArrayList<Integer> cmSleepmin = new ArrayList<>();
-            for (int j = 0; j < 61; j++){
+            for (int j = 0; j < 60; j++){
                 cmSleepmin.add(j);
             }
             mSleepmin.add(cmSleepmin);

@@ -206,12 +206,14 @@ public class RunActivity extends BaseActivity {
             endTime = new Date();
             mContext.stopService(intent);
             isSport = isSport ? false : true;
-            float distance = mySportRealData.getDistance();
+            // A session stopped before its first data event has covered no distance.
+            float distance = mySportRealData == null ? 0 : mySportRealData.getDistance();
             // Whole seconds: the millisecond difference is divided as a long before becoming a
             // float, so 65400 ms gives 65.0.
             float useTime = (endTime.getTime() - startTime.getTime()) / 1000;
             tvTime.setText(format.format((long) (useTime * 1000f)));
-            SportData record = new SportData(UserDataCache.pendingUsers.get(0).getUID(), startTime, endTime, useTime, distance / useTime, distance);
+            // Under a second counts as speed 0, not a division by zero.
+            SportData record = new SportData(UserDataCache.pendingUsers.get(0).getUID(), startTime, endTime, useTime, useTime > 0 ? distance / useTime : 0, distance);
             BleLogger.debug(record.toString());
             DataStore.instance.saveSportData(record);
         }

@@ -37,6 +37,9 @@ public class SplashActivity extends BaseActivity {
 
     private static final long ALPHA_DURATION=1500;
 
+    /** Set when a denial opened the app's settings page. */
+    private boolean toSettings;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -92,7 +95,8 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public void onPermissionDenied() {
                         // On denial redirectTo() is not called; PermissionHelper.openSettings runs
-                        // instead.
+                        // instead, and onRestart asks again when the user comes back.
+                        toSettings = true;
                         PermissionHelper.openSettings(SplashActivity.this);
                     }
                 });
@@ -139,9 +143,25 @@ public class SplashActivity extends BaseActivity {
     }
 
 
+    /**
+     * Back from the settings page that a denial opened: the animation plays again, and its end
+     * asks for the permissions again and routes once they are granted.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (toSettings) {
+            toSettings = false;
+            animatorSet.start();
+        }
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Without its listener, the cancel below cannot end the animation into a permission
+        // request and a new screen.
+        animatorSet.removeAllListeners();
         animatorSet.cancel();
     }
 }

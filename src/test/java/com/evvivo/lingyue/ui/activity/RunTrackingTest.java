@@ -145,6 +145,16 @@ public class RunTrackingTest {
     }
 
     @Test
+    public void longPressBeforeTheFirstFixStoresTheRunWithNoDistance() {
+        startRun();
+        assertTrue(run.get().findViewById(R.id.tv_run).performLongClick());
+        service.destroy();
+        List<SportData> records = DataStore.instance.getSportData(UID);
+        assertEquals(1, records.size());
+        assertEquals(0f, records.get(0).getDistance(), 0f);
+    }
+
+    @Test
     public void historyListsRunsNewestFirstAndOpensTrack() {
         store(UID, 1200, 30.0, 120.0, 30.0, 120.01);
         store("someone-else", 2300, 31.0, 121.0, 31.0, 121.01);
