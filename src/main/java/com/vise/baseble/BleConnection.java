@@ -72,7 +72,7 @@ public class BleConnection {
     }
 
     /** Stops the transfer in progress: the frames not yet written are dropped. */
-    public void a() {
+    public void stopTransfer() {
         sendQueue.clear();
         sending = false;
     }
@@ -103,7 +103,7 @@ public class BleConnection {
     }
 
     /** Writes one frame to the write characteristic; true when the write was accepted. */
-    static boolean access$3900(BleConnection connection, byte[] frame) {
+    static boolean writeFrame(BleConnection connection, byte[] frame) {
         BluetoothGatt g = connection.gatt;
         if (g == null) {
             return false;

@@ -11,9 +11,9 @@ final class PacketSizeReducer implements Runnable {
     public final void run() {
         // If sending the next queued item fails, the offset steps back by 20 and one more attempt
         // is made. The second result is not checked.
-        if(connection.sendQueue.hasNext() && !BleConnection.access$3900(connection, connection.sendQueue.next())) {//重新发送并判断
+        if(connection.sendQueue.hasNext() && !BleConnection.writeFrame(connection, connection.sendQueue.next())) {//重新发送并判断
             connection.sendQueue.offset -= 20;
-            BleConnection.access$3900(connection, connection.sendQueue.next());
+            BleConnection.writeFrame(connection, connection.sendQueue.next());
         }
     }
 }

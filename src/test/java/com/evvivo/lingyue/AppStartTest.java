@@ -15,7 +15,7 @@ import com.evvivo.lingyue.host.AppRunner;
 import com.evvivo.lingyue.ui.activity.LoginActivity;
 import com.evvivo.lingyue.ui.activity.MainActivity;
 import com.evvivo.lingyue.ui.activity.SplashActivity;
-import com.vise.baseble.e.e;
+import com.vise.baseble.utils.PrefsUtil;
 
 import java.time.Duration;
 
@@ -50,7 +50,7 @@ public class AppStartTest {
         DbManager.instance.addUser("u1", "Ann", "ann@example.com");
         assertEquals(LoginActivity.class.getName(), routeFromSplash().getComponent().getClassName());
 
-        e.a("uid", "u1");
+        PrefsUtil.put("uid", "u1");
         assertEquals(MainActivity.class.getName(), routeFromSplash().getComponent().getClassName());
     }
 

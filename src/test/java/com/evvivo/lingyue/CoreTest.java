@@ -28,7 +28,7 @@ import com.evvivo.lingyue.model.VersionResp;
 import com.evvivo.lingyue.ui.activity.CheckUpdateActivity;
 import com.evvivo.lingyue.util.DateUtils;
 import com.vise.baseble.database.DataStore;
-import com.vise.baseble.e.e;
+import com.vise.baseble.utils.PrefsUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
@@ -70,7 +70,7 @@ public class CoreTest {
     @Test
     public void fieldWrittenThroughDbManagerSurvivesRestart() {
         DbManager.instance.addUser("u1", "Ann", "ann@example.com");
-        e.a("uid", "u1");
+        PrefsUtil.put("uid", "u1");
         DbManager.init();
         DbManager.instance.updateUserField("u1", "height", "181");
         assertEquals("181", UserDataCache.pendingUsers.get(0).getUSER_INFO_HEIGHT());

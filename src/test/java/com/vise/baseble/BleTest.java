@@ -21,10 +21,10 @@ import com.evvivo.lingyue.db.DbManager;
 import com.evvivo.lingyue.host.BraceletStandIn;
 import com.evvivo.lingyue.ui.activity.SearchBraceletActivity;
 import com.vise.baseble.callback.ConnectCallback;
-import com.vise.baseble.e.e;
 import com.vise.baseble.exception.BleException;
 import com.vise.baseble.exception.ConnectTimeoutException;
-import com.vise.baseble.model.b;
+import com.vise.baseble.model.ConnectEvent;
+import com.vise.baseble.utils.PrefsUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -54,8 +54,8 @@ public class BleTest {
         final List<Object> events = Collections.synchronizedList(new ArrayList<>());
 
         @Subscribe
-        public void onState(b event) {
-            events.add(event.a());
+        public void onState(ConnectEvent event) {
+            events.add(event.getState());
         }
 
         @Subscribe
@@ -81,7 +81,7 @@ public class BleTest {
     }
 
     private void connect() {
-        a_2.e_3.a(MAC);
+        Bracelet.instance.connect(MAC);
         bracelet.settle();
     }
 
@@ -113,8 +113,8 @@ public class BleTest {
     public void connectPostsConnectedAndReadsTheBraceletsTime() {
         bracelet.setClock(LocalDateTime.of(2024, 5, 6, 7, 8, 9));
         connect();
-        assertTrue(a_2.e());
-        assertEquals(Arrays.asList(b.a_2.b), states());
+        assertTrue(Bracelet.isConnected());
+        assertEquals(Arrays.asList(ConnectEvent.State.CONNECTED), states());
         assertArrayEquals(frame(2, 3), bracelet.received().get(0));
         assertArrayEquals(new byte[]{2, 3, 24, 5, 6, 7, 8}, Arrays.copyOf(frames().get(0), 7));
     }
@@ -124,33 +124,33 @@ public class BleTest {
         connect();
         bracelet.disconnect();
         bracelet.settle();
-        assertFalse(a_2.e());
-        assertEquals(Arrays.asList(b.a_2.b, b.a_2.c), states());
+        assertFalse(Bracelet.isConnected());
+        assertEquals(Arrays.asList(ConnectEvent.State.CONNECTED, ConnectEvent.State.DISCONNECTED), states());
 
         connect();
-        a_2.e_3.c();
+        Bracelet.instance.disconnect();
         bracelet.settle();
         assertFalse(bracelet.isConnected());
-        assertEquals(Arrays.asList(b.a_2.b, b.a_2.c, b.a_2.b), states());
+        assertEquals(Arrays.asList(ConnectEvent.State.CONNECTED, ConnectEvent.State.DISCONNECTED, ConnectEvent.State.CONNECTED), states());
     }
 
     @Test
     public void rssiReadReachesEventBus() {
         connect();
         bracelet.setRssi(-71);
-        a_2.e_3.m();
+        Bracelet.instance.readRssi();
         assertTrue(recorder.events.contains("rssi -71"));
     }
 
     @Test
     public void searchButtonConnectsTheBraceletFoundAndStoresItsAddress() {
         DbManager.instance.addUser("u1", "Ann", "ann@example.com");
-        e.a("uid", "u1");
+        PrefsUtil.put("uid", "u1");
         DbManager.init();
         Robolectric.buildActivity(SearchBraceletActivity.class).setup().get()
                 .findViewById(R.id.ib_search_bracelet).performClick();
         bracelet.settle();
-        assertEquals(Arrays.asList(b.a_2.b), states());
+        assertEquals(Arrays.asList(ConnectEvent.State.CONNECTED), states());
         assertEquals(MAC, UserDataCache.pendingUsers.get(0).getSP_KEY_DEVICE_ADDRESS());
         DbManager.init();
         assertEquals(MAC, UserDataCache.pendingUsers.get(0).getSP_KEY_DEVICE_ADDRESS());
@@ -176,13 +176,13 @@ public class BleTest {
             }
         };
         Duration timeout = Duration.ofMillis(BleConnection.CONNECT_TIMEOUT);
-        c_2.a().connect(MAC, callback);
+        ViseBle.getInstance().connect(MAC, callback);
         bracelet.settle();
         shadowOf(Looper.getMainLooper()).idleFor(timeout);
         assertEquals(Arrays.asList("success"), outcomes);
 
         // nobody answers at this address
-        c_2.a().connect("00:11:22:33:44:66", callback);
+        ViseBle.getInstance().connect("00:11:22:33:44:66", callback);
         shadowOf(Looper.getMainLooper()).idleFor(timeout.minusMillis(1));
         assertEquals(1, outcomes.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
@@ -193,12 +193,12 @@ public class BleTest {
     @Test
     public void commandsAndDataGoOutAsZeroPaddedFramesOnePerReply() {
         connect();
-        a_2.e_3.a(Arrays.asList("24010203", "24123123"));
+        Bracelet.instance.readHours(Arrays.asList("24010203", "24123123"));
         byte[] data = new byte[45];
         for (int i = 0; i < data.length; i++) {
             data[i] = (byte) (i + 1);
         }
-        c_2.a().c.send(data);
+        ViseBle.getInstance().connection.send(data);
         bracelet.settle();
         List<byte[]> sent = bracelet.received();
         assertEquals(6, sent.size());
@@ -208,7 +208,7 @@ public class BleTest {
         assertArrayEquals(Arrays.copyOfRange(data, 20, 40), sent.get(4));
         assertArrayEquals(Arrays.copyOfRange(data, 40, 60), sent.get(5));
         assertEquals(6, frames().size());
-        assertFalse(c_2.a().c.sending);
+        assertFalse(ViseBle.getInstance().connection.sending);
     }
 
     @Test

@@ -23,7 +23,7 @@ import android.view.View;
 import com.evvivo.lingyue.db.DbManager;
 import com.evvivo.lingyue.ui.activity.SplashActivity;
 import com.vise.baseble.database.DataStore;
-import com.vise.baseble.e.e;
+import com.vise.baseble.utils.PrefsUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,7 +70,7 @@ public class AppRunner {
         if (Boolean.getBoolean("lingyue.signedIn")) {
             DbManager.instance.addUser(USER, "Demo", "demo@example.com");
             DbManager.instance.updateUserField(USER, "device_address", bracelet.address);
-            e.a("uid", USER);
+            PrefsUtil.put("uid", USER);
         }
         grantStartPermissions();
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();

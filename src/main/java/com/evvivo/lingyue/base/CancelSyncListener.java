@@ -3,7 +3,7 @@ package com.evvivo.lingyue.base;
 import android.content.Intent;
 import android.view.View;
 
-import com.vise.baseble.c_2;
+import com.vise.baseble.ViseBle;
 
 /**
  * Broadcasts are delivered asynchronously, so cancelSync() runs before the receiver dismisses the
@@ -18,7 +18,7 @@ final class CancelSyncListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        c_2.a().c.a();
+        ViseBle.getInstance().connection.stopTransfer();
         Intent intent;
         (intent = new Intent("com.lingyue.activity.dialog")).putExtra("isShow", "dismiss");
         activity.sendBroadcast(intent);

@@ -6,8 +6,9 @@ import android.os.Build;
 import android.os.StrictMode;
 
 import com.evvivo.lingyue.helper.AppHelper;
-import com.umeng.socialize.b_2;
-import com.umeng.socialize.i;
+import com.umeng.socialize.PlatformConfig;
+import com.umeng.socialize.UMShareAPI;
+import com.vise.baseble.Bracelet;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.log.LoggerInterceptor;
 
@@ -21,19 +22,19 @@ public class MyApplication extends Application {
 
         // These calls run in the instance initializer, when the application object is constructed
         // and before attachBaseContext and onCreate.
-        b_2.c("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
-        b_2.a("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
-        b_2.b("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET");
+        PlatformConfig.setWeixin("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
+        PlatformConfig.setQQZone("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
+        PlatformConfig.setTwitter("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET");
     }
     @Override
     public void onCreate() {
         super.onCreate();
-        i.a(this);
+        UMShareAPI.get(this);
         if (Build.VERSION.SDK_INT >= 24) {
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         }
-        com.vise.baseble.a_2.a();
-        com.vise.baseble.a_2.a(this);
+        Bracelet.create();
+        Bracelet.init(this);
         // An AppHelper that already exists is kept.
         if (AppHelper.instance == null) {
             AppHelper.instance = new AppHelper(this);

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.evvivo.lingyue.base.UserDataCache;
 import com.evvivo.lingyue.model.UserData;
-import com.vise.baseble.e.e;
+import com.vise.baseble.utils.PrefsUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,7 +60,7 @@ public class DbManager extends SQLiteOpenHelper {
         } finally {
             cursor.close();
         }
-        String uid = e.b("uid", null);
+        String uid = PrefsUtil.get("uid", null);
         UserDataCache.users.clear();
         UserDataCache.users.addAll(users);
         UserDataCache.pendingUsers.clear();

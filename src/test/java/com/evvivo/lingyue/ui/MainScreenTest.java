@@ -41,6 +41,7 @@ import com.evvivo.lingyue.ui.activity.*;
 import com.evvivo.lingyue.ui.fragment.*;
 import com.vise.baseble.database.DataStore;
 import com.vise.baseble.model.BraceletData;
+import com.vise.baseble.utils.PrefsUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
@@ -82,7 +83,7 @@ public class MainScreenTest {
         bracelet = new BraceletStandIn("C0:FF:EE:00:00:01");
         DbManager.instance.addUser(UID, "Ann", "ann@example.com");
         DbManager.instance.updateUserField(UID, "device_address", bracelet.address);
-        com.vise.baseble.e.e.a("uid", UID);
+        PrefsUtil.put("uid", UID);
         DbManager.init();
     }
 
@@ -374,7 +375,7 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         bracelet.settle();
         assertTrue(bracelet.isConnected());
-        com.vise.baseble.e.e.a("start_ota", true);
+        PrefsUtil.put("start_ota", true);
         bracelet.disconnect();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(bracelet.isConnected());

@@ -15,7 +15,7 @@ import com.evvivo.lingyue.R;
 import com.evvivo.lingyue.base.BaseActivity;
 import com.evvivo.lingyue.util.StatusBarHelper;
 import com.evvivo.lingyue.ui.widget.CommonTopBar;
-import com.vise.baseble.a_2;
+import com.vise.baseble.Bracelet;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -46,8 +46,8 @@ public class LiftTheWristActivity extends BaseActivity {
             EventBus.getDefault().register(this);
         }
 
-        if (a_2.e_3.e()){
-            a_2.e_3.f();
+        if (Bracelet.isConnected()){
+            Bracelet.instance.readLiftToWake();
         }
 
     }
@@ -67,7 +67,7 @@ public class LiftTheWristActivity extends BaseActivity {
             // Sends the opposite of what the switch shows: 0 while checked, 1 while unchecked. The
             // switch is not changed here; getByte sets it from the reply.
             int open = switch1.isChecked() ? 0 : 1;
-            a_2.e_3.c(open);
+            Bracelet.instance.setLiftToWake(open);
         }
     }
 
@@ -88,12 +88,12 @@ public class LiftTheWristActivity extends BaseActivity {
     }
 
     /**
-     * Returns the result of a_2.e_3.e(). When that is false, it also shows a not-connected toast,
+     * Returns the result of Bracelet.isConnected(). When that is false, it also shows a not-connected toast,
      * and the tap sends nothing.
      */
     private boolean isConnDevice() {
         boolean isConnected = false;
-        if (a_2.e_3.e()) {
+        if (Bracelet.isConnected()) {
             isConnected = true;
         } else {
             Toast.makeText(mContext, R.string.activity_setting_not_connected, Toast.LENGTH_SHORT).show();

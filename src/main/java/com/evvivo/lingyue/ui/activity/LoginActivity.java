@@ -17,7 +17,7 @@ import com.evvivo.lingyue.base.BaseActivity;
 import com.evvivo.lingyue.db.DbManager;
 import com.evvivo.lingyue.ui.widget.TwitterLoginBtn;
 import com.umeng.socialize.UMShareAPI;
-import com.vise.baseble.e.e;
+import com.vise.baseble.utils.PrefsUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void signIn(String uid, String name, String email) {
         DbManager.instance.addUser(uid, name, email);
-        e.a("uid", uid);
+        PrefsUtil.put("uid", uid);
         DbManager.init();
     }
 

@@ -64,12 +64,14 @@ import com.evvivo.lingyue.util.StatusBarHelper;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.umeng.socialize.UMShareAPI;
-import com.vise.baseble.a.c;
-import com.vise.baseble.a_2;
-import com.vise.baseble.c_2;
-import com.vise.baseble.e.d;
-import com.vise.baseble.e.e;
+import com.vise.baseble.Bracelet;
+import com.vise.baseble.ViseBle;
+import com.vise.baseble.callback.BraceletScanCallback;
 import com.vise.baseble.model.BraceletData;
+import com.vise.baseble.model.ConnectEvent;
+import com.vise.baseble.utils.BleUtil;
+import com.vise.baseble.utils.HexUtil;
+import com.vise.baseble.utils.PrefsUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
@@ -174,21 +176,21 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
             AppHelper.handleRestoredState();
         }
         // Resets start_ota at startup, so a leftover true cannot block reconnects in bleConnect.
-        e.a("start_ota", false);
+        PrefsUtil.put("start_ota", false);
         EventBus.getDefault().register(this);
         //设置沉浸式状态栏 半透明效果
         StatusBarHelper.setColor(this, getResources().getColor(R.color.dark_green), 112);
         dateTime = new DateTime();
         today = dateTime.toString("yyyyMMdd");
-        c_2.a().a(this);
-        if (!com.vise.baseble.e.c.a((Context) this)) {
-            com.vise.baseble.e.c.a(this);
+        ViseBle.getInstance().init(this);
+        if (!BleUtil.isBleEnable(this)) {
+            BleUtil.enableBluetooth(this);
         } else {
             // Assumes pendingUsers has at least one entry. get(0) throws on an empty list.
             mac = UserDataCache.pendingUsers.get(0).getSP_KEY_DEVICE_ADDRESS();
             if (mac != null)
-                if (!a_2.e()) {
-                    a_2.e_3.a(mac);
+                if (!Bracelet.isConnected()) {
+                    Bracelet.instance.connect(mac);
                 }
         }
         //注册广播接收器
@@ -196,7 +198,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
         //检测版本更新
         Map params = new HashMap();
         params.put("version", DeviceInfoUtil.getVersionCode(mContext) + "");
-        params.put("uid", e.b("uid", ""));
+        params.put("uid", PrefsUtil.get("uid", ""));
         HttpApi.checkVersion(mContext, params, new ResultCallback<VersionResp>() {
             @Override
             public void onSucc(VersionResp response) {
@@ -501,7 +503,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        a_2.e_3.c();
+        Bracelet.instance.disconnect();
         EventBus.getDefault().unregister(this);
         OkHttpUtils.getInstance().cancelTag(mContext);
         com.vise.baseble.utils.BleLogger.debug("destroy");
@@ -526,9 +528,9 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void bleConnect(com.vise.baseble.model.b data) {
-        int state = data.a();
-        if (state == com.vise.baseble.model.b.a_2.b) {
+    public void bleConnect(ConnectEvent data) {
+        int state = data.getState();
+        if (state == ConnectEvent.State.CONNECTED) {
             // This Handler is created on the main thread, so index and position are reset there
             // 500 ms after connecting.
             new Handler().postDelayed(new Runnable() {
@@ -545,14 +547,14 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
             if (timer == null)
                 TimerGetLiveData();
         }
-        if ((state == com.vise.baseble.model.b.a_2.c) || (state == com.vise.baseble.model.b.a_2.d)) {
-            a_2.e_3.c();
+        if ((state == ConnectEvent.State.DISCONNECTED) || (state == ConnectEvent.State.CONNECT_FAILED)) {
+            Bracelet.instance.disconnect();
             calcelTimer();
             img_signal.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.signal0));
             toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.signal0));
             // Reconnecting is skipped while start_ota is true. onCreate gives it false on every
             // start.
-            if (!e.b("start_ota", false))//OTA升级中不需要自己重连
+            if (!PrefsUtil.get("start_ota", false))//OTA升级中不需要自己重连
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -563,10 +565,10 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
     }
 
     final void connectAgain() {
-        if (com.vise.baseble.e.c.a((Context) this)) {
+        if (BleUtil.isBleEnable(this)) {
             mac = UserDataCache.pendingUsers.get(0).getSP_KEY_DEVICE_ADDRESS();
             if (mac != null)
-                a_2.e_3.a(mac);
+                Bracelet.instance.connect(mac);
         }
     }
 
@@ -576,20 +578,20 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
      * clears both. Any other value leaves both true, because both are set to true first.
      */
     public void setMusicBoolean(int key) {
-        e.a("music_show", true);
-        e.a("sos_show", true);
+        PrefsUtil.put("music_show", true);
+        PrefsUtil.put("sos_show", true);
         switch (key) {
             case 0:
                 break;
             case 1:
-                e.a("sos_show", false);
+                PrefsUtil.put("sos_show", false);
                 break;
             case 2:
-                e.a("music_show", false);
+                PrefsUtil.put("music_show", false);
                 break;
             case 3:
-                e.a("music_show", false);
-                e.a("sos_show", false);
+                PrefsUtil.put("music_show", false);
+                PrefsUtil.put("sos_show", false);
                 break;
         }
     }
@@ -624,7 +626,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
                 setUserInfo();
             } else {
                 //设置时间
-                a_2.e_3.a(year, month, days, hour, minute, seconds, weekDay);
+                Bracelet.instance.setTime(year, month, days, hour, minute, seconds, weekDay);
             }
         }
         if (data[0] == 3 && data[1] == 1) {
@@ -641,13 +643,13 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
             else temp = 1;
             int distansType = DeviceInfoUtil.isMetricDistance(this) ? 0 : 1;
             int timeType = DeviceInfoUtil.is24HourTime(this) ? 0 : 1;
-            a_2.e_3.b(temp, distansType, timeType);
+            Bracelet.instance.setUnits(temp, distansType, timeType);
         }
 
         //设置多功能开关
         if (data[0] == 3 && data[1] == 0x11) {
             //获取功能键开关
-            a_2.e_3.l();
+            Bracelet.instance.readFeatures();
         }
 
         //取得全部信息
@@ -655,7 +657,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
             // The 12 ASCII bytes from index 2 decide the feature set. Text containing "CZJK" turns
             // on heart, music and SOS. Any other text needs at least 18 bytes and is read as 16
             // characters.
-            a_2.e_3.n();
+            Bracelet.instance.readLiveData();
             //处理用户数据
             byte[] info1 = new byte[12];
             System.arraycopy(data, 2, info1, 0, 12);
@@ -680,16 +682,16 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
                 //处理心率功能
                 if (str.substring(9, 10).equals("1"))
 
-                    e.a("heart_show", false);
-                else e.a("heart_show", true);
+                    PrefsUtil.put("heart_show", false);
+                else PrefsUtil.put("heart_show", true);
                 com.vise.baseble.utils.BleLogger.debug("setMusicBoolean" + str.substring(3, 4));
                 // Character 3 is data[5]. It must be a digit or Integer.valueOf throws and the
                 // rest of this packet is not handled.
                 setMusicBoolean(Integer.valueOf(str.substring(3, 4)));
             } else {
-                e.a("heart_show", true);
-                e.a("music_show", true);
-                e.a("sos_show", true);
+                PrefsUtil.put("heart_show", true);
+                PrefsUtil.put("music_show", true);
+                PrefsUtil.put("sos_show", true);
             }
         }
 
@@ -708,7 +710,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
                 // through int addition, because that happens before any string joins. Month and
                 // day below 10 get a leading zero, and "0000" is appended, giving yyyyMMddHHmm
                 // text.
-                if (!d.a(new byte[]{data[5]}).equals("ff") && syncFF) {
+                if (!HexUtil.encodeHexStr(new byte[]{data[5]}).equals("ff") && syncFF) {
                     String month = data[3] < 10 ? 0 + "" + data[3] : data[3] + "";
                     String day = data[4] < 10 ? 0 + "" + data[4] : data[4] + "";
                     syncStartTime = data[2] + 2000 + month + day + "0000";
@@ -865,7 +867,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
         int height = Integer.parseInt(UserDataCache.pendingUsers.get(0).getUSER_INFO_HEIGHT());
         int weight = Integer.parseInt(UserDataCache.pendingUsers.get(0).getUSER_INFO_WEIGHT());
         int sex = Integer.parseInt(UserDataCache.pendingUsers.get(0).getUSER_INFO_SEX());
-        a_2.e_3.a(height, weight, sex);
+        Bracelet.instance.setUserInfo(height, weight, sex);
     }
 
     final void sendMsg(String smsBody, String smsno) {
@@ -985,7 +987,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
                 timeList.add(0, time + "00");
                 com.vise.baseble.utils.BleLogger.debug(time);
             }
-            a_2.e_3.a(timeList);
+            Bracelet.instance.readHours(timeList);
         }
     }
 
@@ -1007,7 +1009,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
         for (int i = 0; hour <= Integer.parseInt(startTime.minusHours(i).toString("yyyyMMddHH").substring(2, 10)); i++) {
             timeList.add(0, startTime.minusHours(i).toString("yyyyMMddHH").substring(2, 10));
         }
-        a_2.e_3.a(timeList);
+        Bracelet.instance.readHours(timeList);
         // hisSize is the total used in every progress broadcast of the second phase. It must be
         // set before any reply arrives.
         hisSize = timeList.size();
@@ -1144,7 +1146,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
                     // Bluetooth turning off gets the same teardown as a disconnect, but no
                     // reconnect is scheduled.
                     case BluetoothAdapter.STATE_OFF:
-                        a_2.e_3.c();
+                        Bracelet.instance.disconnect();
                         calcelTimer();
                         img_signal.setImageDrawable(ContextCompat.getDrawable(MainActivity.this, R.drawable.signal0));
                         toolbar.setNavigationIcon(ContextCompat.getDrawable(MainActivity.this, R.drawable.signal0));
@@ -1163,7 +1165,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
         Risstimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                a_2.e_3.m();
+                Bracelet.instance.readRssi();
             }
         }, 0, 10000);
     }
@@ -1185,7 +1187,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
             MainActivity.this.unregisterReceiver(bluetoothReceiver);
     }
 
-    c periodScanCallback = new c() {
+    BraceletScanCallback periodScanCallback = new BraceletScanCallback() {
         @Override
         public void onDeviceFound(BluetoothDevice bluetoothDevice) {
 

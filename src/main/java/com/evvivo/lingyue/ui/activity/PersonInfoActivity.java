@@ -22,7 +22,7 @@ import com.evvivo.lingyue.ui.widget.CommonTopBar;
 import com.evvivo.lingyue.ui.widget.ItemLinearLayout;
 import com.evvivo.lingyue.ui.widget.RunningCircle;
 import com.evvivo.lingyue.util.StatusBarHelper;
-import com.vise.baseble.a_2;
+import com.vise.baseble.Bracelet;
 
 import java.util.Locale;
 
@@ -131,8 +131,8 @@ public class PersonInfoActivity extends BaseActivity {
                 DbManager.instance.updateUserField(uid, "height", height);
                 DbManager.instance.updateUserField(uid, "weight", weight);
                 DbManager.instance.updateUserField(uid, "metric", metric);
-                if (a_2.e()) {
-                    a_2.e_3.a(Integer.parseInt(height), Integer.parseInt(weight), Integer.parseInt(sex));
+                if (Bracelet.isConnected()) {
+                    Bracelet.instance.setUserInfo(Integer.parseInt(height), Integer.parseInt(weight), Integer.parseInt(sex));
                 }
                 Toast.makeText(this, R.string.person_info_saved, Toast.LENGTH_SHORT).show();
                 finish();

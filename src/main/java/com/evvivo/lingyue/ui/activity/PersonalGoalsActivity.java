@@ -16,7 +16,7 @@ import com.evvivo.lingyue.base.UserDataCache;
 import com.evvivo.lingyue.db.DbManager;
 import com.evvivo.lingyue.ui.widget.CommonTopBar;
 import com.evvivo.lingyue.util.StatusBarHelper;
-import com.vise.baseble.e.e;
+import com.vise.baseble.utils.PrefsUtil;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public class PersonalGoalsActivity extends BaseActivity {
         tv_step_goals.setText(UserDataCache.pendingUsers.get(0).getUSER_INFO_GOAL() ==null ? "10000":UserDataCache.pendingUsers.get(0).getUSER_INFO_GOAL());
         // A null result for "goal_sleep" shows "8h 30min". bt_ok passes the label text to e.a
         // under the same key.
-        tv_sleep_goals.setText(e.b("goal_sleep",null) == null ? "8h 30min": e.b("goal_sleep",null));
+        tv_sleep_goals.setText(PrefsUtil.get("goal_sleep",null) == null ? "8h 30min": PrefsUtil.get("goal_sleep",null));
     }
 
     @Override
@@ -115,7 +115,7 @@ public class PersonalGoalsActivity extends BaseActivity {
                 // The stored goals are the on-screen label texts. The step goal is sent as field
                 // "goal" for the first pending user's UID.
                 DbManager.instance.updateUserField(UserDataCache.pendingUsers.get(0).getUID(),"goal",tv_step_goals.getText().toString());
-                e.a("goal_sleep",tv_sleep_goals.getText().toString());
+                PrefsUtil.put("goal_sleep",tv_sleep_goals.getText().toString());
                 Toast.makeText(this, getResources().getString(R.string.frag_me_set_goal),
                         Toast.LENGTH_SHORT).show();
                 break;

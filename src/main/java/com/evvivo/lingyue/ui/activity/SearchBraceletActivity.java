@@ -11,7 +11,7 @@ import com.evvivo.lingyue.R;
 import com.evvivo.lingyue.base.BaseActivity;
 import com.evvivo.lingyue.util.StatusBarHelper;
 import com.evvivo.lingyue.ui.widget.CommonTopBar;
-import com.vise.baseble.a_2;
+import com.vise.baseble.Bracelet;
 
 /**
  * Screen with one search button, ib_search_bracelet, under a top bar.
@@ -35,8 +35,8 @@ public class SearchBraceletActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.ib_search_bracelet:
-                a_2 bleInstance = a_2.e_3;
-                a_2.s();
+                Bracelet bleInstance = Bracelet.instance;
+                Bracelet.scanAndConnect();
                 break;
             default:
                 break;

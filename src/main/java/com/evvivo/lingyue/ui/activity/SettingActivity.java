@@ -24,9 +24,9 @@ import com.evvivo.lingyue.ui.widget.ItemLinearLayout;
 import com.evvivo.lingyue.util.ActivityStack;
 import com.evvivo.lingyue.util.DeviceInfoUtil;
 import com.evvivo.lingyue.util.StatusBarHelper;
-import com.vise.baseble.a_2;
-import com.vise.baseble.c_2;
-import com.vise.baseble.e.e;
+import com.vise.baseble.Bracelet;
+import com.vise.baseble.ViseBle;
+import com.vise.baseble.utils.PrefsUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -81,8 +81,8 @@ public class SettingActivity extends BaseActivity {
                                         DbManager.instance.updateUserField(uid, "metric", String.valueOf(which == 0));
                                         show();
                                         // Same unit frame as MainActivity sends after the user info.
-                                        if (a_2.e()) {
-                                            a_2.e_3.b(which, DeviceInfoUtil.isMetricDistance(mContext) ? 0 : 1,
+                                        if (Bracelet.isConnected()) {
+                                            Bracelet.instance.setUnits(which, DeviceInfoUtil.isMetricDistance(mContext) ? 0 : 1,
                                                     DeviceInfoUtil.is24HourTime(mContext) ? 0 : 1);
                                         }
                                     }
@@ -112,7 +112,7 @@ public class SettingActivity extends BaseActivity {
             case R.id.item_update:
                 Map<String, String> params = new HashMap<>();
                 params.put("version", DeviceInfoUtil.getVersionCode(mContext) + "");
-                params.put("uid", e.b("uid", ""));
+                params.put("uid", PrefsUtil.get("uid", ""));
                 HttpApi.checkVersion(mContext, params, new ResultCallback<VersionResp>() {
                     @Override
                     public void onSucc(VersionResp response) {
@@ -136,23 +136,23 @@ public class SettingActivity extends BaseActivity {
                 });
                 break;
             case R.id.item_ota:
-                if (!a_2.e()) {
+                if (!Bracelet.isConnected()) {
                     toast(getString(R.string.activity_setting_not_connected));
                     break;
                 }
                 // While "start_ota" is true a dropped connection is not re-opened.
-                e.a("start_ota", true);
+                PrefsUtil.put("start_ota", true);
                 HttpApi.downloadFirmware(mContext, new ResultCallback<byte[]>() {
                     @Override
                     public void onSucc(byte[] firmware) {
-                        c_2.a().c.send(firmware);
-                        e.a("start_ota", false);
+                        ViseBle.getInstance().connection.send(firmware);
+                        PrefsUtil.put("start_ota", false);
                         toast(getString(R.string.setting_ota_sent));
                     }
 
                     @Override
                     public void onFail(String message) {
-                        e.a("start_ota", false);
+                        PrefsUtil.put("start_ota", false);
                         toast(message);
                     }
                 });
@@ -161,7 +161,7 @@ public class SettingActivity extends BaseActivity {
                 startActivity(new Intent(mContext, ProtocolActivity.class));
                 break;
             case R.id.item_quit:
-                e.a("uid", (String) null);
+                PrefsUtil.put("uid", (String) null);
                 UserDataCache.pendingUsers.clear();
                 ActivityStack.exitApp(mContext);
                 startActivity(new Intent(mContext, LoginActivity.class));

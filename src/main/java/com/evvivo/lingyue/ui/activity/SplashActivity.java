@@ -18,7 +18,7 @@ import com.evvivo.lingyue.db.DbManager;
 import com.evvivo.lingyue.base.BaseActivity;
 import com.evvivo.lingyue.base.UserDataCache;
 import com.evvivo.lingyue.util.PermissionHelper;
-import com.vise.baseble.e.e;
+import com.vise.baseble.utils.PrefsUtil;
 
 /**
  * Entry screen. It plays the logo animation, then asks for permissions and routes to the main or
@@ -127,10 +127,10 @@ public class SplashActivity extends BaseActivity {
      * 动画结束后进行跳转
      */
     final void redirectTo() {
-        // MainActivity opens only when users exist and e.b("uid", null) is non-null. Every other
+        // MainActivity opens only when users exist and PrefsUtil.get("uid", null) is non-null. Every other
         // case opens LoginActivity.
         if (UserDataCache.users.size() > 0) {
-            if (e.b("uid",null)!=null)
+            if (PrefsUtil.get("uid",null)!=null)
             startActivity(new Intent(mContext, MainActivity.class));
             else
                 startActivity(new Intent(mContext, LoginActivity.class));

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.evvivo.lingyue.R;
 import com.evvivo.lingyue.base.UserDataCache;
 import com.evvivo.lingyue.ui.activity.SleepActivity;
-import com.vise.baseble.a_2;
+import com.vise.baseble.Bracelet;
 import com.vise.baseble.database.DataStore;
-import com.vise.baseble.e.e;
+import com.vise.baseble.utils.PrefsUtil;
 import com.vise.baseble.model.BraceletData;
 
 import org.joda.time.DateTime;
@@ -77,14 +77,14 @@ public class HomeFragment extends Fragment {
         }
         int steps = (data[2] & 0xff) << 16 | (data[3] & 0xff) << 8 | (data[4] & 0xff);
         tv_live_steps.setText(getString(R.string.home_live_steps, steps));
-        tv_heart.setVisibility(e.b("heart_show", false) ? View.VISIBLE : View.GONE);
+        tv_heart.setVisibility(PrefsUtil.get("heart_show", false) ? View.VISIBLE : View.GONE);
         tv_heart.setText(getString(R.string.home_heart, data[5] & 0xff));
         tv_pressure.setText(getString(R.string.home_pressure, data[6] & 0xff, data[7] & 0xff));
     }
 
     /** Asks the bracelet for live data; its reply comes back through showRealTimeData. */
     public void refreshLiveData() {
-        a_2.e_3.n();
+        Bracelet.instance.readLiveData();
     }
 
     /** Today's stored steps against the goal, and today's hours of light or deep sleep. */

@@ -23,8 +23,8 @@ import com.evvivo.lingyue.db.DbManager;
 import com.evvivo.lingyue.host.BackendServer;
 import com.evvivo.lingyue.host.BraceletStandIn;
 import com.evvivo.lingyue.model.UserData;
-import com.vise.baseble.a_2;
-import com.vise.baseble.e.e;
+import com.vise.baseble.Bracelet;
+import com.vise.baseble.utils.PrefsUtil;
 
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.Supplier;
@@ -103,23 +103,23 @@ public class AccountScreensTest {
         backend();
         click(login("ann@example.com", "secret"), R.id.tv_register);
         assertEquals(".ui.activity.SexActivity", started());
-        String uid = e.b("uid", null);
-        e.a("uid", (String) null);
+        String uid = PrefsUtil.get("uid", null);
+        PrefsUtil.put("uid", (String) null);
         return uid;
     }
 
     private static UserData signIn() {
         DbManager.instance.addUser("u1", "Ann", "ann@example.com");
-        e.a("uid", "u1");
+        PrefsUtil.put("uid", "u1");
         DbManager.init();
         return UserDataCache.pendingUsers.get(0);
     }
 
     private static BraceletStandIn connect() {
         BraceletStandIn bracelet = new BraceletStandIn("00:11:22:33:44:66");
-        a_2.e_3.a(bracelet.address);
+        Bracelet.instance.connect(bracelet.address);
         bracelet.settle();
-        assertTrue(a_2.e());
+        assertTrue(Bracelet.isConnected());
         return bracelet;
     }
 
@@ -170,7 +170,7 @@ public class AccountScreensTest {
         String uid = account();
         click(login("ann@example.com", "secret"), R.id.bt_go);
         assertEquals(".ui.activity.MainActivity", started());
-        assertEquals(uid, e.b("uid", null));
+        assertEquals(uid, PrefsUtil.get("uid", null));
         assertEquals(uid, UserDataCache.pendingUsers.get(0).getUID());
     }
 
@@ -189,7 +189,7 @@ public class AccountScreensTest {
         click(activity, R.id.bt_go);
         assertEquals("Wrong password", toast());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertNull(e.b("uid", null));
+        assertNull(PrefsUtil.get("uid", null));
     }
 
     @Test
@@ -210,15 +210,15 @@ public class AccountScreensTest {
             click(activity, id);
             assertTrue(toast().endsWith("sign-in is not available"));
         }
-        assertNull(e.b("uid", null));
+        assertNull(PrefsUtil.get("uid", null));
     }
 
     @Test
     public void skipSignsInALocalUser() {
         click(login("", ""), R.id.skip);
         assertEquals(".ui.activity.MainActivity", started());
-        assertTrue(e.b("uid", "").startsWith("local"));
-        assertEquals(e.b("uid", null), UserDataCache.pendingUsers.get(0).getUID());
+        assertTrue(PrefsUtil.get("uid", "").startsWith("local"));
+        assertEquals(PrefsUtil.get("uid", null), UserDataCache.pendingUsers.get(0).getUID());
     }
 
     /** A finger dragged over view by dx/dy dp. */
@@ -318,9 +318,9 @@ public class AccountScreensTest {
         BraceletStandIn bracelet = connect();
         ShadowToast.reset();
         click(activity, R.id.item_ota);
-        assertTrue(e.b("start_ota", false));
+        assertTrue(PrefsUtil.get("start_ota", false));
         assertEquals(activity.getString(R.string.setting_ota_sent), toast());
-        assertFalse(e.b("start_ota", true));
+        assertFalse(PrefsUtil.get("start_ota", true));
         assertTrue(received(bracelet).contains(firmware));
     }
 
@@ -337,7 +337,7 @@ public class AccountScreensTest {
         PersonInfoActivity info = start(PersonInfoActivity.class);
         SettingActivity activity = start(SettingActivity.class);
         click(activity, R.id.item_quit);
-        assertNull(e.b("uid", null));
+        assertNull(PrefsUtil.get("uid", null));
         assertTrue(UserDataCache.pendingUsers.isEmpty());
         assertEquals(".ui.activity.LoginActivity", started());
         assertTrue(info.isFinishing());

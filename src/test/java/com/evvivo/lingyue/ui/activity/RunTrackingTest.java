@@ -29,6 +29,7 @@ import com.evvivo.lingyue.service.BackService;
 import com.vise.baseble.database.DataStore;
 import com.vise.baseble.model.LocationItem;
 import com.vise.baseble.model.SportData;
+import com.vise.baseble.utils.PrefsUtil;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -66,7 +67,7 @@ public class RunTrackingTest {
         // another user on this phone, stored first: runs belong to the signed-in one
         DbManager.instance.addUser("earlier", "Earlier", "earlier@example.com");
         DbManager.instance.addUser(UID, "Runner", "runner@example.com");
-        com.vise.baseble.e.e.a("uid", UID);
+        PrefsUtil.put("uid", UID);
         DbManager.init();
         locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

@@ -21,7 +21,7 @@ import com.evvivo.lingyue.db.DbManager;
 import com.evvivo.lingyue.model.UserData;
 import com.evvivo.lingyue.ui.activity.HeightActivity;
 import com.evvivo.lingyue.ui.activity.PersonalGoalsActivity;
-import com.vise.baseble.e.e;
+import com.vise.baseble.utils.PrefsUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class WidgetScreensTest {
     @Before
     public void signIn() {
         DbManager.instance.addUser("u1", "Ann", "ann@example.com");
-        e.a("uid", "u1");
+        PrefsUtil.put("uid", "u1");
         DbManager.init();
     }
 
@@ -155,7 +155,7 @@ public class WidgetScreensTest {
 
         activity.findViewById(R.id.bt_ok).performClick();
         assertEquals("48000", stored().getUSER_INFO_GOAL());
-        assertEquals("7h 30min", e.b("goal_sleep", null));
+        assertEquals("7h 30min", PrefsUtil.get("goal_sleep", null));
         assertEquals(activity.getString(R.string.frag_me_set_goal), ShadowToast.getTextOfLatestToast());
     }
 }

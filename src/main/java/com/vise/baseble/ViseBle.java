@@ -9,37 +9,37 @@ import com.vise.baseble.common.ConnectState;
 /**
  * Bluetooth core: the application context and the current connection.
  */
-public class c_2 {
-    private static c_2 instance;
+public class ViseBle {
+    private static ViseBle instance;
     /** The current (or last) connection; null until a connection exists. */
-    public BleConnection c;
+    public BleConnection connection;
     private Context context;
 
-    public static synchronized c_2 a() {
+    public static synchronized ViseBle getInstance() {
         if (instance == null) {
-            instance = new c_2();
+            instance = new ViseBle();
         }
         return instance;
     }
 
-    public void a(Context context) {
+    public void init(Context context) {
         this.context = context.getApplicationContext();
     }
 
     /** Closes the current connection and connects the device with address mac. */
     void connect(String mac, ConnectCallback callback) {
-        b();
-        c = new BleConnection(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac));
-        c.connect(context, callback);
+        closeConnection();
+        connection = new BleConnection(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac));
+        connection.connect(context, callback);
     }
 
     /** Closes the current connection without reporting it to its callback. */
-    void b() {
-        BleConnection old = c;
+    void closeConnection() {
+        BleConnection old = connection;
         if (old != null) {
             old.connectCallback = null;
             old.handler.removeMessages(0x6);
-            old.a();
+            old.stopTransfer();
             old.disconnectGatt();
             old.connectState = ConnectState.DISCONNECT;
         }

@@ -1,18 +1,18 @@
-package com.vise.baseble.e;
+package com.vise.baseble.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The app's preferences (file "lingyue"); a_2.a(Context) hands over the application context.
+ * The app's preferences (file "lingyue"); Bracelet.init(Context) hands over the application context.
  */
-public final class e {
+public final class PrefsUtil {
     private static Context context;
 
-    private e() {
+    private PrefsUtil() {
     }
 
-    public static void a(Context appContext) {
+    public static void init(Context appContext) {
         context = appContext;
     }
 
@@ -21,19 +21,19 @@ public final class e {
     }
 
     /** Stores value under key; null removes the key. */
-    public static void a(String key, String value) {
+    public static void put(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }
 
-    public static void a(String key, boolean value) {
+    public static void put(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
     }
 
-    public static String b(String key, String def) {
+    public static String get(String key, String def) {
         return prefs().getString(key, def);
     }
 
-    public static boolean b(String key, boolean def) {
+    public static boolean get(String key, boolean def) {
         return prefs().getBoolean(key, def);
     }
 }

@@ -6,13 +6,13 @@ import android.content.Context;
 
 import com.evvivo.lingyue.base.UserDataCache;
 import com.evvivo.lingyue.db.DbManager;
-import com.vise.baseble.a.c;
+import com.vise.baseble.callback.BraceletScanCallback;
 import com.vise.baseble.callback.ConnectCallback;
 import com.vise.baseble.common.ConnectState;
-import com.vise.baseble.e.e;
 import com.vise.baseble.exception.BleException;
-import com.vise.baseble.model.b;
+import com.vise.baseble.model.ConnectEvent;
 import com.vise.baseble.utils.BleLogger;
+import com.vise.baseble.utils.PrefsUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -22,17 +22,17 @@ import java.util.List;
  * The bracelet: connecting, scanning and its commands. A command is a 20-byte frame, byte 0 the
  * kind (2 read, 3 set), byte 1 the command; the bracelet answers with a frame of the same two
  * header bytes, which BleGattCallback posts on EventBus as byte[]. Connection changes are posted
- * as model.b.
+ * as ConnectEvent.
  */
-public class a_2 {
-    public static a_2 e_3;
+public class Bracelet {
+    public static Bracelet instance;
     static final long SCAN_TIMEOUT = 10000;
 
     private final ConnectCallback callback = new ConnectCallback() {
         @Override
         public void onConnectSuccess(BluetoothDevice device) {
-            c_2.a().c.enableNotify();
-            EventBus.getDefault().post(new b(b.a_2.b));
+            ViseBle.getInstance().connection.enableNotify();
+            EventBus.getDefault().post(new ConnectEvent(ConnectEvent.State.CONNECTED));
             // read the bracelet's time: MainActivity's handshake starts from the reply
             frame(2, 3);
         }
@@ -40,39 +40,39 @@ public class a_2 {
         @Override
         public void onConnectFailure(BleException exception) {
             BleLogger.info("connect failed: " + exception.getMessage());
-            EventBus.getDefault().post(new b(b.a_2.d));
+            EventBus.getDefault().post(new ConnectEvent(ConnectEvent.State.CONNECT_FAILED));
         }
 
         @Override
         public void onDisconnect() {
-            EventBus.getDefault().post(new b(b.a_2.c));
+            EventBus.getDefault().post(new ConnectEvent(ConnectEvent.State.DISCONNECTED));
         }
     };
 
     /** Creates the bracelet and forgets any earlier connection. */
-    public static void a() {
-        e_3 = new a_2();
-        c_2.a().c = null;
+    public static void create() {
+        instance = new Bracelet();
+        ViseBle.getInstance().connection = null;
     }
 
-    public static void a(Context context) {
-        c_2.a().a(context);
-        e.a(context.getApplicationContext());
+    public static void init(Context context) {
+        ViseBle.getInstance().init(context);
+        PrefsUtil.init(context.getApplicationContext());
     }
 
     /** True while connected (services found). */
-    public static boolean e() {
-        BleConnection connection = c_2.a().c;
+    public static boolean isConnected() {
+        BleConnection connection = ViseBle.getInstance().connection;
         return connection != null && connection.connectState == ConnectState.CONNECT_SUCCESS;
     }
 
     /** Scans, connects the bracelet found and stores its address in the signed-in user. */
-    public static void s() {
-        new c() {
+    public static void scanAndConnect() {
+        new BraceletScanCallback() {
             @Override
             public void onDeviceFound(BluetoothDevice bluetoothDevice) {
                 String mac = bluetoothDevice.getAddress();
-                e_3.a(mac);
+                instance.connect(mac);
                 DbManager.instance.updateUserField(UserDataCache.pendingUsers.get(0).getUID(),
                         "device_address", mac);
             }
@@ -81,22 +81,22 @@ public class a_2 {
             public void onScanTimeout() {
                 BleLogger.info("no bracelet found");
             }
-        }.a(SCAN_TIMEOUT);
+        }.scan(SCAN_TIMEOUT);
     }
 
     /** Connects the bracelet with address mac. */
-    public void a(String mac) {
-        c_2.a().connect(mac, callback);
+    public void connect(String mac) {
+        ViseBle.getInstance().connect(mac, callback);
     }
 
     /** Disconnects; no event is posted for it. */
-    public void c() {
-        c_2.a().b();
+    public void disconnect() {
+        ViseBle.getInstance().closeConnection();
     }
 
     /** Reads the signal strength; the value is posted on EventBus as Integer. */
-    public void m() {
-        BleConnection connection = c_2.a().c;
+    public void readRssi() {
+        BleConnection connection = ViseBle.getInstance().connection;
         BluetoothGatt gatt = connection == null ? null : connection.gatt;
         if (gatt != null) {
             gatt.readRemoteRssi();
@@ -104,32 +104,32 @@ public class a_2 {
     }
 
     /** 3,0x10: height (cm), weight (kg), sex (0 man, 1 woman). */
-    public void a(int height, int weight, int sex) {
+    public void setUserInfo(int height, int weight, int sex) {
         frame(3, 0x10, height, weight, sex);
     }
 
     /** 3,1: set the clock; year - 2000, weekday 0 = Monday .. 6 = Sunday. */
-    public void a(int year, int month, int day, int hour, int minute, int second, int weekday) {
+    public void setTime(int year, int month, int day, int hour, int minute, int second, int weekday) {
         frame(3, 1, year, month, day, hour, minute, second, weekday);
     }
 
     /** 3,0x11: units, each 0 or 1 (metric/imperial, km/mile, 24 h/12 h). */
-    public void b(int unit, int distance, int time) {
+    public void setUnits(int unit, int distance, int time) {
         frame(3, 0x11, unit, distance, time);
     }
 
     /** 2,1: read the feature text. */
-    public void l() {
+    public void readFeatures() {
         frame(2, 1);
     }
 
     /** 2,7: read live data. */
-    public void n() {
+    public void readLiveData() {
         frame(2, 7);
     }
 
     /** 2,8 for each yyMMddHH item: read the stored hours, one frame per item. */
-    public void a(List<String> hours) {
+    public void readHours(List<String> hours) {
         byte[] data = new byte[hours.size() * 20];
         for (int i = 0; i < hours.size(); i++) {
             data[i * 20] = 2;
@@ -142,12 +142,12 @@ public class a_2 {
     }
 
     /** 2,23: read the lift-to-wake state. */
-    public void f() {
+    public void readLiftToWake() {
         frame(2, 23);
     }
 
     /** 3,40: set the lift-to-wake state. */
-    public void c(int state) {
+    public void setLiftToWake(int state) {
         frame(3, 40, state);
     }
 
@@ -160,7 +160,7 @@ public class a_2 {
     }
 
     private static void send(byte[] data) {
-        BleConnection connection = c_2.a().c;
+        BleConnection connection = ViseBle.getInstance().connection;
         if (connection != null) {
             connection.send(data);
         }

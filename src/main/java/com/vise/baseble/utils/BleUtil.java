@@ -1,4 +1,4 @@
-package com.vise.baseble.e;
+package com.vise.baseble.utils;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
@@ -8,18 +8,18 @@ import android.content.Intent;
 /**
  * Bluetooth on/off.
  */
-public final class c {
-    private c() {
+public final class BleUtil {
+    private BleUtil() {
     }
 
     /** True when the phone has Bluetooth and it is on. */
-    public static boolean a(Context context) {
+    public static boolean isBleEnable(Context context) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         return adapter != null && adapter.isEnabled();
     }
 
     /** Asks the user to turn Bluetooth on. */
-    public static void a(Activity activity) {
+    public static void enableBluetooth(Activity activity) {
         activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 1);
     }
 }

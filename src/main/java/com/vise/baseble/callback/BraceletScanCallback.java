@@ -1,4 +1,4 @@
-package com.vise.baseble.a;
+package com.vise.baseble.callback;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -19,19 +19,19 @@ import java.util.Collections;
  * Scan for bracelets (devices advertising the bracelet service). The scan stops at the first
  * one found (onDeviceFound) or after the timeout (onScanTimeout).
  */
-public abstract class c extends ScanCallback {
+public abstract class BraceletScanCallback extends ScanCallback {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable timeout = new Runnable() {
         @Override
         public void run() {
-            scanner.stopScan(c.this);
+            scanner.stopScan(BraceletScanCallback.this);
             onScanTimeout();
         }
     };
     private BluetoothLeScanner scanner;
 
     /** Starts scanning for at most timeoutMillis. */
-    public void a(long timeoutMillis) {
+    public void scan(long timeoutMillis) {
         scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
         handler.postDelayed(timeout, timeoutMillis);
         ScanFilter filter = new ScanFilter.Builder()
