@@ -1,5 +1,5 @@
 // Stand-in for the Android-PickerView library (com.bigkoo.pickerview): its options picker and
-// Builder, under the one-letter names PersonalGoalsActivity calls, written from its callers.
+// Builder, with the members PersonalGoalsActivity calls, written from its callers.
 package com.bigkoo.pickerview;
 
 import android.app.Dialog;
@@ -59,52 +59,52 @@ public class OptionsPickerView<T> {
         }
 
         /** Text of the OK button. */
-        public Builder a(String text) { submitText = text; return this; }
+        public Builder setSubmitText(String text) { submitText = text; return this; }
 
         /** Text of the cancel button. */
-        public Builder b(String text) { cancelText = text; return this; }
+        public Builder setCancelText(String text) { cancelText = text; return this; }
 
         /** Title shown between the buttons. */
-        public Builder c(String text) { title = text; return this; }
+        public Builder setTitleText(String text) { title = text; return this; }
 
         /** Colour of the OK text. */
-        public Builder a(int color) { submitColor = color; return this; }
+        public Builder setSubmitColor(int color) { submitColor = color; return this; }
 
         /** Colour of the cancel text. */
-        public Builder b(int color) { cancelColor = color; return this; }
+        public Builder setCancelColor(int color) { cancelColor = color; return this; }
 
         /** Colour of the title. */
-        public Builder c(int color) { titleColor = color; return this; }
+        public Builder setTitleColor(int color) { titleColor = color; return this; }
 
         /** Colour of the divider lines. */
-        public Builder d(int color) { dividerColor = color; return this; }
+        public Builder setDividerColor(int color) { dividerColor = color; return this; }
 
         /** Colour of the selected items. */
-        public Builder e(int color) { centreColor = color; return this; }
+        public Builder setTextColorCenter(int color) { centreColor = color; return this; }
 
         /** The wheels wrap round from the last item to the first. */
-        public Builder a() { cyclic = true; return this; }
+        public Builder setCyclic() { cyclic = true; return this; }
 
         /** A tap outside the picker cancels it. */
-        public Builder b() { outsideCancels = true; return this; }
+        public Builder setOutSideCancelable() { outsideCancels = true; return this; }
 
         /** The screen behind the picker is dimmed. */
-        public Builder c() { dim = true; return this; }
+        public Builder setDimBackground() { dim = true; return this; }
 
         /** Lines mark the selected row. */
-        public Builder d() { dividers = true; return this; }
+        public Builder setDividersShown() { dividers = true; return this; }
 
         /** The selected items are bold. */
-        public Builder e() { centreBold = true; return this; }
+        public Builder setCenterBold() { centreBold = true; return this; }
 
         /** Labels follow the selected items only, not every item. */
-        public Builder f() { labelOnCentreOnly = true; return this; }
+        public Builder setLabelOnCenterOnly() { labelOnCentreOnly = true; return this; }
 
         /** The picker shows in the middle of the screen instead of at its bottom. */
-        public Builder g() { centred = true; return this; }
+        public Builder setCentered() { centred = true; return this; }
 
         /** Labels after the items of the first, second and third wheel ("" or null: none). */
-        public Builder a(String label1, String label2, String label3) {
+        public Builder setLabels(String label1, String label2, String label3) {
             labels = new String[]{label1, label2, label3};
             return this;
         }
@@ -120,17 +120,17 @@ public class OptionsPickerView<T> {
     }
 
     /** The Back key cancels the picker. */
-    public void a() {
+    public void setKeyBackCancelable() {
         backCancels = true;
     }
 
     /** One wheel with items. */
-    public void a(List<T> items) {
-        a(items, null);
+    public void setPicker(List<T> items) {
+        setPicker(items, null);
     }
 
     /** Two wheels: the second shows items2.get(i) for the first wheel's item i. */
-    public void a(List<T> items1, List<List<T>> items2) {
+    public void setPicker(List<T> items1, List<List<T>> items2) {
         this.items1 = items1;
         this.items2 = items2;
     }

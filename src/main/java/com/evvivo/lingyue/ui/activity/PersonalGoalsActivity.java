@@ -70,11 +70,11 @@ public class PersonalGoalsActivity extends BaseActivity {
         // column's index is read within the chosen hour.
         for (int i = 0; i<25;i++){
             mSleeph.add(i);
-            ArrayList<Integer> cmSleepmin = new ArrayList<>();
+            ArrayList<Integer> minutes = new ArrayList<>();
             for (int j = 0; j < 60; j++){
-                cmSleepmin.add(j);
+                minutes.add(j);
             }
-            mSleepmin.add(cmSleepmin);
+            mSleepmin.add(minutes);
         }
     }
 
@@ -93,7 +93,7 @@ public class PersonalGoalsActivity extends BaseActivity {
                         tv_step_goals.setText(stepText);
                     }
                 });
-                pvOptions.a(mSteps);
+                pvOptions.setPicker(mSteps);
                 pvOptions.show();
                 break;
             case R.id.linear_sleep:
@@ -107,7 +107,7 @@ public class PersonalGoalsActivity extends BaseActivity {
                         tv_sleep_goals.setText(sleepText);
                     }
                 });
-                pvOptions.a(mSleeph,mSleepmin);
+                pvOptions.setPicker(mSleeph,mSleepmin);
                 pvOptions.show();
 
                 break;
@@ -126,26 +126,26 @@ public class PersonalGoalsActivity extends BaseActivity {
      * strings for both.
      */
     private void initOptionPicker(String title,String label1,String label2, OptionsPickerView.OnOptionsSelectListener listener) {
-        final OptionsPickerView.Builder optionsPickerView = new OptionsPickerView.Builder(this, listener)
-                .c(title)
-                .b(getResources().getString(R.string.cancel))
-                .a(getResources().getString(R.string.sure))
-                .d()
-                .d(ContextCompat.getColor(this, R.color.light_green))
-                .f()
-                .a(ContextCompat.getColor(this, R.color.green))
-                .b(ContextCompat.getColor(this, R.color.dark_green))
-                .c(ContextCompat.getColor(this, R.color.light_green))
-                .b()
-                .a()
-                .e()
-                .e(ContextCompat.getColor(this, R.color.light_green))
-                .g()
-                .a(label1,label2,"")
-                .c();
+        final OptionsPickerView.Builder builder = new OptionsPickerView.Builder(this, listener)
+                .setTitleText(title)
+                .setCancelText(getResources().getString(R.string.cancel))
+                .setSubmitText(getResources().getString(R.string.sure))
+                .setDividersShown()
+                .setDividerColor(ContextCompat.getColor(this, R.color.light_green))
+                .setLabelOnCenterOnly()
+                .setSubmitColor(ContextCompat.getColor(this, R.color.green))
+                .setCancelColor(ContextCompat.getColor(this, R.color.dark_green))
+                .setTitleColor(ContextCompat.getColor(this, R.color.light_green))
+                .setOutSideCancelable()
+                .setCyclic()
+                .setCenterBold()
+                .setTextColorCenter(ContextCompat.getColor(this, R.color.light_green))
+                .setCentered()
+                .setLabels(label1,label2,"")
+                .setDimBackground();
         // The picker is stored in pvOptions, and the caller fills it with data and shows it.
-        pvOptions = new OptionsPickerView<>(optionsPickerView);
-        pvOptions.a();
+        pvOptions = new OptionsPickerView<>(builder);
+        pvOptions.setKeyBackCancelable();
     }
 
 }
