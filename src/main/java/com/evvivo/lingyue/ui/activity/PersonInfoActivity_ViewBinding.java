@@ -54,8 +54,8 @@ public class PersonInfoActivity_ViewBinding<T extends PersonInfoActivity> implem
     // The debouncing listener keeps a quick double tap from reaching onClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.item_name, "field 'itemName' and method 'onClick'");
@@ -63,8 +63,8 @@ public class PersonInfoActivity_ViewBinding<T extends PersonInfoActivity> implem
     viewItemName = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.item_sex, "field 'itemSex' and method 'onClick'");
@@ -72,8 +72,8 @@ public class PersonInfoActivity_ViewBinding<T extends PersonInfoActivity> implem
     viewItemSex = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.item_birth, "field 'itemBirth' and method 'onClick'");
@@ -81,8 +81,8 @@ public class PersonInfoActivity_ViewBinding<T extends PersonInfoActivity> implem
     viewItemBirth = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.item_height, "field 'itemHeight' and method 'onClick'");
@@ -90,8 +90,8 @@ public class PersonInfoActivity_ViewBinding<T extends PersonInfoActivity> implem
     viewItemHeight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.item_weight, "field 'itemWeight' and method 'onClick'");
@@ -99,8 +99,8 @@ public class PersonInfoActivity_ViewBinding<T extends PersonInfoActivity> implem
     viewItemWeight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.item_unit, "field 'item_unit' and method 'onClick'");
@@ -108,8 +108,8 @@ public class PersonInfoActivity_ViewBinding<T extends PersonInfoActivity> implem
     viewItemUnit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     // The top bar is bound as a field only and gets no click listener.
@@ -119,8 +119,8 @@ public class PersonInfoActivity_ViewBinding<T extends PersonInfoActivity> implem
     viewBtOk = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

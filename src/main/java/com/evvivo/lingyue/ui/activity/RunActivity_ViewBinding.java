@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.evvivo.lingyue.R;
@@ -22,13 +23,13 @@ public class RunActivity_ViewBinding<T extends RunActivity> implements Unbinder 
   /**
    * These view references are kept only so unbind can detach their listeners.
    */
-  private View view2131427604;
+  private View viewTvHis;
 
-  private View view2131427603;
+  private View viewTvRun;
 
-  private View view2131427596;
+  private View viewTvGps;
 
-  private View view2131427597;
+  private View viewTvLocation;
 
   @UiThread
   public RunActivity_ViewBinding(final T target, View source) {
@@ -40,23 +41,23 @@ public class RunActivity_ViewBinding<T extends RunActivity> implements Unbinder 
     target.mWaveView = Utils.findRequiredViewAsType(source, R.id.wv, "field 'mWaveView'", WaveView.class);
     view = Utils.findRequiredView(source, R.id.tv_gps, "field 'tvGps' and method 'onClick'");
     target.tvGps = Utils.castView(view, R.id.tv_gps, "field 'tvGps'", TextView.class);
-    view2131427596 = view;
-    view.setOnClickListener(new RunActivity_ViewBinding$1(this, target));
+    viewTvGps = view;
+    view.setOnClickListener(new GpsClickListener(this, target));
     target.tvDis = Utils.findRequiredViewAsType(source, R.id.tv_dis, "field 'tvDis'", TextView.class);
     // tv_run gets both listeners, so it reaches onClick and onLongClick.
     view = Utils.findRequiredView(source, R.id.tv_run, "field 'tvRun', method 'onClick', and method 'onLongClick'");
     target.tvRun = Utils.castView(view, R.id.tv_run, "field 'tvRun'", RoundButton.class);
-    view2131427603 = view;
-    view.setOnClickListener(new RunActivity_ViewBinding$2(this, target));
-    view.setOnLongClickListener(new RunActivity_ViewBinding$3(this, target));
+    viewTvRun = view;
+    view.setOnClickListener(new RunClickListener(this, target));
+    view.setOnLongClickListener(new RunLongClickListener(this, target));
     target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
     target.tvSpeed = Utils.findRequiredViewAsType(source, R.id.tv_speed, "field 'tvSpeed'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_his, "method 'onClick'");
-    view2131427604 = view;
-    view.setOnClickListener(new RunActivity_ViewBinding$4(this, target));
+    viewTvHis = view;
+    view.setOnClickListener(new HistoryClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.tv_location, "method 'onClick'");
-    view2131427597 = view;
-    view.setOnClickListener(new RunActivity_ViewBinding$5(this, target));
+    viewTvLocation = view;
+    view.setOnClickListener(new LocationClickListener(this, target));
   }
 
   @Override
@@ -76,16 +77,116 @@ public class RunActivity_ViewBinding<T extends RunActivity> implements Unbinder 
 
     // Listeners are detached before the references drop, so the views stop calling into the
     // activity.
-    view2131427604.setOnClickListener(null);
-    view2131427604 = null;
-    view2131427603.setOnClickListener(null);
-    view2131427603.setOnLongClickListener(null);
-    view2131427603 = null;
-    view2131427596.setOnClickListener(null);
-    view2131427596 = null;
-    view2131427597.setOnClickListener(null);
-    view2131427597 = null;
+    viewTvHis.setOnClickListener(null);
+    viewTvHis = null;
+    viewTvRun.setOnClickListener(null);
+    viewTvRun.setOnLongClickListener(null);
+    viewTvRun = null;
+    viewTvGps.setOnClickListener(null);
+    viewTvGps = null;
+    viewTvLocation.setOnClickListener(null);
+    viewTvLocation = null;
 
     this.target = null;
+  }
+
+  /**
+   * Forwards clicks on tv_gps to RunActivity.onClick; DebouncingOnClickListener suppresses rapid
+   * repeated clicks.
+   */
+  static class GpsClickListener extends DebouncingOnClickListener {
+    final RunActivity_ViewBinding binding;
+
+    final RunActivity target;
+
+    GpsClickListener(RunActivity_ViewBinding binding, RunActivity target) {
+      this.binding = binding;
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onClick(v);
+    }
+  }
+
+  /**
+   * Forwards clicks on tv_run to RunActivity.onClick; DebouncingOnClickListener suppresses rapid
+   * repeated clicks.
+   */
+  static class RunClickListener extends DebouncingOnClickListener {
+    final RunActivity_ViewBinding binding;
+
+    final RunActivity target;
+
+    RunClickListener(RunActivity_ViewBinding binding, RunActivity target) {
+      this.binding = binding;
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onClick(v);
+    }
+  }
+
+  /**
+   * Forwards long presses on tv_run without debouncing; the returned boolean decides whether the
+   * press is consumed.
+   */
+  static class RunLongClickListener implements View.OnLongClickListener {
+    final RunActivity_ViewBinding binding;
+
+    final RunActivity target;
+
+    RunLongClickListener(RunActivity_ViewBinding binding, RunActivity target) {
+      this.binding = binding;
+      this.target = target;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+      return target.onLongClick(v);
+    }
+  }
+
+  /**
+   * Forwards clicks on tv_his to RunActivity.onClick; DebouncingOnClickListener suppresses rapid
+   * repeated clicks.
+   */
+  static class HistoryClickListener extends DebouncingOnClickListener {
+    final RunActivity_ViewBinding binding;
+
+    final RunActivity target;
+
+    HistoryClickListener(RunActivity_ViewBinding binding, RunActivity target) {
+      this.binding = binding;
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onClick(v);
+    }
+  }
+
+  /**
+   * Forwards clicks on tv_location to RunActivity.onClick; DebouncingOnClickListener suppresses
+   * rapid repeated clicks.
+   */
+  static class LocationClickListener extends DebouncingOnClickListener {
+    final RunActivity_ViewBinding binding;
+
+    final RunActivity target;
+
+    LocationClickListener(RunActivity_ViewBinding binding, RunActivity target) {
+      this.binding = binding;
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onClick(v);
+    }
   }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.evvivo.lingyue.R;
@@ -17,7 +18,7 @@ import com.evvivo.lingyue.ui.widget.CommonTopBar;
 public class SearchBraceletActivity_ViewBinding<T extends SearchBraceletActivity> implements Unbinder {
   protected T target;
 
-  private View view2131427606;
+  private View viewIbSearchBracelet;
 
   @UiThread
   public SearchBraceletActivity_ViewBinding(final T target, View source) {
@@ -27,8 +28,8 @@ public class SearchBraceletActivity_ViewBinding<T extends SearchBraceletActivity
     target.mCommonTopBar = Utils.findRequiredViewAsType(source, R.id.common_top_bar, "field 'mCommonTopBar'", CommonTopBar.class);
     // The button has no field; its view is kept only so unbind can detach the listener.
     view = Utils.findRequiredView(source, R.id.ib_search_bracelet, "method 'onClick'");
-    view2131427606 = view;
-    view.setOnClickListener(new SearchBraceletActivity_ViewBinding$1(this, target));
+    viewIbSearchBracelet = view;
+    view.setOnClickListener(new SearchClickListener(this, target));
   }
 
   @Override
@@ -40,9 +41,30 @@ public class SearchBraceletActivity_ViewBinding<T extends SearchBraceletActivity
 
     target.mCommonTopBar = null;
 
-    view2131427606.setOnClickListener(null);
-    view2131427606 = null;
+    viewIbSearchBracelet.setOnClickListener(null);
+    viewIbSearchBracelet = null;
 
     this.target = null;
+  }
+
+  /**
+   * Forwards clicks on ib_search_bracelet to SearchBraceletActivity.onClick;
+   * DebouncingOnClickListener collapses rapid repeated taps into one.
+   */
+  static class SearchClickListener extends DebouncingOnClickListener {
+    final SearchBraceletActivity_ViewBinding binding;
+
+    final SearchBraceletActivity target;
+
+    SearchClickListener(SearchBraceletActivity_ViewBinding binding,
+        SearchBraceletActivity target) {
+      this.binding = binding;
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onClick(v);
+    }
   }
 }

@@ -34,8 +34,8 @@ public class SexActivity_ViewBinding<T extends SexActivity> implements Unbinder 
     manView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.woman, "field 'woman' and method 'onClick'");
@@ -43,8 +43,8 @@ public class SexActivity_ViewBinding<T extends SexActivity> implements Unbinder 
     womanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

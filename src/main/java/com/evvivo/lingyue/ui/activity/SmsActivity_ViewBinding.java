@@ -35,8 +35,8 @@ public class SmsActivity_ViewBinding<T extends SmsActivity> implements Unbinder 
     rlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.img_sms = Utils.findRequiredViewAsType(source, R.id.img_sms, "field 'img_sms'", AppCompatImageView.class);
