@@ -67,8 +67,10 @@ import com.umeng.socialize.UMShareAPI;
 import com.vise.baseble.Bracelet;
 import com.vise.baseble.ViseBle;
 import com.vise.baseble.callback.BraceletScanCallback;
+import com.vise.baseble.database.DataStore;
 import com.vise.baseble.model.BraceletData;
 import com.vise.baseble.model.ConnectEvent;
+import com.vise.baseble.utils.BleLogger;
 import com.vise.baseble.utils.BleUtil;
 import com.vise.baseble.utils.HexUtil;
 import com.vise.baseble.utils.PrefsUtil;
@@ -123,14 +125,14 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
     private boolean syncFlag;
     String mac = null;
     private int index = 0;
-    private Fragment homeFragment, recordFragment, playFragment, meFragment;
+    private Fragment homeFragment, recordFragment, settingsFragment, meFragment;
     private ProgressDialog progressDialog;
     private Timer timer;
-    private Timer Risstimer;
+    private Timer rssiTimer;
     private DateTime dateTime;
     private String today;
     private long mLastOnKeyBackTime = 0;
-    private int hisSize = 0;
+    private int historySize = 0;
     private boolean syncFF = true;
     /**
      * Created during activity construction on the main thread, so handleMessage may touch views.
@@ -140,25 +142,25 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int ressi = msg.getData().getInt("Ressi");
+            int rssi = msg.getData().getInt("Ressi");
             switch (msg.what) {
                 case 0:
-                    if (ressi >= -45) {
+                    if (rssi >= -45) {
                         img_signal.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.signal5));
                         toolbar.setNavigationIcon(ContextCompat.getDrawable(mContext, R.drawable.signal5));
-                    } else if (ressi < -45 && ressi >= -65) {
+                    } else if (rssi < -45 && rssi >= -65) {
                         img_signal.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.signal4));
                         toolbar.setNavigationIcon(ContextCompat.getDrawable(mContext, R.drawable.signal4));
-                    } else if (ressi < -65 && ressi >= -68) {
+                    } else if (rssi < -65 && rssi >= -68) {
                         img_signal.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.signal3));
                         toolbar.setNavigationIcon(ContextCompat.getDrawable(mContext, R.drawable.signal3));
-                    } else if (ressi < -68 && ressi >= -75) {
+                    } else if (rssi < -68 && rssi >= -75) {
                         img_signal.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.signal2));
                         toolbar.setNavigationIcon(ContextCompat.getDrawable(mContext, R.drawable.signal2));
-                    } else if (ressi < -75 && ressi >= -80) {
+                    } else if (rssi < -75 && rssi >= -80) {
                         img_signal.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.signal1));
                         toolbar.setNavigationIcon(ContextCompat.getDrawable(mContext, R.drawable.signal1));
-                    } else if (ressi < -80) {
+                    } else if (rssi < -80) {
                         img_signal.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.signal0));
                         toolbar.setNavigationIcon(ContextCompat.getDrawable(mContext, R.drawable.signal0));
                     }
@@ -223,7 +225,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
             }
 
             @Override
-            public void onFail(String str) {
+            public void onFail(String message) {
 
             }
         });
@@ -266,7 +268,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
      * First runs after 10 minutes (600000 ms), then every 10 minutes, on the Timer thread rather
      * than the main thread. homeFragment must hold a HomeFragment, which initParams creates.
      */
-    private void TimerGetLiveData() {
+    private void startLiveDataTimer() {
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -313,10 +315,10 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
             case R.id.bt_left: {
                 bt_right.setClickable(true);
                 dateTime = dateTime.minusDays(1);
-                String substring = dateTime.toString("yyyyMMdd").substring(0, 8);
-                tv_date.setText(substring.substring(0, 4) + "/"
-                        + substring.substring(4, 6) + "/"
-                        + substring.substring(6, 8));
+                String shownDate = dateTime.toString("yyyyMMdd").substring(0, 8);
+                tv_date.setText(shownDate.substring(0, 4) + "/"
+                        + shownDate.substring(4, 6) + "/"
+                        + shownDate.substring(6, 8));
                 // RecordFragment is told about the step through a broadcast with date=minusDays.
                 // The forward button is re-enabled because the date is now before today.
                 Intent intent = new Intent("com.lingyue.fragment.recordfragment");
@@ -326,19 +328,19 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
             }
             case R.id.bt_right: {
                 dateTime = dateTime.plusDays(1);
-                String substring1 = dateTime.toString("yyyyMMdd").substring(0, 8);
+                String shownDate = dateTime.toString("yyyyMMdd").substring(0, 8);
                 Intent intent = new Intent("com.lingyue.fragment.recordfragment");
                 intent.putExtra("date", "plusDays");
                 sendBroadcast(intent);
                 // today is fixed in onCreate. Once the shown date reaches it, the forward button
                 // is disabled and the "today" label is shown.
-                if (today.equals(substring1)) {
+                if (today.equals(shownDate)) {
                     bt_right.setClickable(false);
                     tv_date.setText(getString(R.string.frag_home_today));
                 } else {
-                    tv_date.setText(substring1.substring(0, 4) + "/"
-                            + substring1.substring(4, 6) + "/"
-                            + substring1.substring(6, 8));
+                    tv_date.setText(shownDate.substring(0, 4) + "/"
+                            + shownDate.substring(4, 6) + "/"
+                            + shownDate.substring(6, 8));
                 }
                 break;
             }
@@ -373,10 +375,10 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
                 toolbar.setVisibility(View.VISIBLE);
                 linear_data.setVisibility(View.GONE);
                 img_settings.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.settingsbtn_img_selector));
-                if (playFragment == null) {
-                    playFragment = new SettingsFragment();
+                if (settingsFragment == null) {
+                    settingsFragment = new SettingsFragment();
                 }
-                transaction.replace(R.id.hold_fragment, playFragment);
+                transaction.replace(R.id.hold_fragment, settingsFragment);
                 break;
             case R.id.linear_my:
                 showSegmentTabLayout(true);
@@ -450,10 +452,10 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
                         MainActivity.this.position = 3;
                         break;
                 }
-                String substring1 = dateTime.toString("yyyyMMdd").substring(0, 8);
-                tv_date.setText(substring1.substring(0, 4) + "/"
-                        + substring1.substring(4, 6) + "/"
-                        + substring1.substring(6, 8));
+                String shownDate = dateTime.toString("yyyyMMdd").substring(0, 8);
+                tv_date.setText(shownDate.substring(0, 4) + "/"
+                        + shownDate.substring(4, 6) + "/"
+                        + shownDate.substring(6, 8));
                 ((HomeFragment) homeFragment).querySportsData(MainActivity.this.position);
             }
 
@@ -496,7 +498,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
         if (diff > 2000) {
             Toast.makeText(this, R.string.base_quit_toast_msg, Toast.LENGTH_SHORT).show();
         } else {
-            ActivityStack.exitApp((Context) this);
+            ActivityStack.exitApp(this);
         }
     }
 
@@ -506,8 +508,8 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
         Bracelet.instance.disconnect();
         EventBus.getDefault().unregister(this);
         OkHttpUtils.getInstance().cancelTag(mContext);
-        com.vise.baseble.utils.BleLogger.debug("destroy");
-        calcelTimer();
+        BleLogger.debug("destroy");
+        cancelTimers();
         //取消注册蓝牙广播接收器
         unregisterbluetoothReceiver();
     }
@@ -516,10 +518,10 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
      * Each timer field is set back to null as well as cancelled, because bleConnect and the
      * Bluetooth receiver restart a timer only when its field is null.
      */
-    private void calcelTimer() {
-        if (Risstimer != null) {
-            Risstimer.cancel();
-            Risstimer = null;
+    private void cancelTimers() {
+        if (rssiTimer != null) {
+            rssiTimer.cancel();
+            rssiTimer = null;
         }
         if (timer != null) {
             timer.cancel();
@@ -541,15 +543,15 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
                 }
             }, 500);
             //获取重连信号强度
-            if (Risstimer == null)
-                DeviceRssi();
+            if (rssiTimer == null)
+                startRssiTimer();
             //获取直播数据定时器
             if (timer == null)
-                TimerGetLiveData();
+                startLiveDataTimer();
         }
         if ((state == ConnectEvent.State.DISCONNECTED) || (state == ConnectEvent.State.CONNECT_FAILED)) {
             Bracelet.instance.disconnect();
-            calcelTimer();
+            cancelTimers();
             img_signal.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.signal0));
             toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.signal0));
             // Reconnecting is skipped while start_ota is true. onCreate gives it false on every
@@ -635,15 +637,15 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
 
         if (data[0] == 3 && data[1] == 0x10) {
             //设置公英制
-            int temp = 0;
+            int unitType = 0;
             // 0 means metric, 24-hour and kilometres, and 1 means the other choice. Only "true"
             // counts as metric.
             if (Boolean.parseBoolean(UserDataCache.pendingUsers.get(0).getUNIT_IS_METRIC()))
-                temp = 0;
-            else temp = 1;
-            int distansType = DeviceInfoUtil.isMetricDistance(this) ? 0 : 1;
+                unitType = 0;
+            else unitType = 1;
+            int distanceType = DeviceInfoUtil.isMetricDistance(this) ? 0 : 1;
             int timeType = DeviceInfoUtil.is24HourTime(this) ? 0 : 1;
-            Bracelet.instance.setUnits(temp, distansType, timeType);
+            Bracelet.instance.setUnits(unitType, distanceType, timeType);
         }
 
         //设置多功能开关
@@ -659,35 +661,35 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
             // characters.
             Bracelet.instance.readLiveData();
             //处理用户数据
-            byte[] info1 = new byte[12];
-            System.arraycopy(data, 2, info1, 0, 12);
-            String str1 = null;
+            byte[] shortInfo = new byte[12];
+            System.arraycopy(data, 2, shortInfo, 0, 12);
+            String shortText = null;
             try {
-                str1 = new String(info1, "ASCII");
+                shortText = new String(shortInfo, "ASCII");
             } catch (UnsupportedEncodingException e1) {
                 e1.printStackTrace();
             }
-            if (str1.indexOf("CZJK") == -1) {
+            if (shortText.indexOf("CZJK") == -1) {
                 if (data.length < 18) {
                     return;
                 }
                 byte[] info = new byte[16];
                 System.arraycopy(data, 2, info, 0, 16);
-                String str = null;
+                String infoText = null;
                 try {
-                    str = new String(info, "ASCII");
+                    infoText = new String(info, "ASCII");
                 } catch (UnsupportedEncodingException e1) {
                     e1.printStackTrace();
                 }
                 //处理心率功能
-                if (str.substring(9, 10).equals("1"))
+                if (infoText.substring(9, 10).equals("1"))
 
                     PrefsUtil.put("heart_show", false);
                 else PrefsUtil.put("heart_show", true);
-                com.vise.baseble.utils.BleLogger.debug("setMusicBoolean" + str.substring(3, 4));
+                BleLogger.debug("setMusicBoolean" + infoText.substring(3, 4));
                 // Character 3 is data[5]. It must be a digit or Integer.valueOf throws and the
                 // rest of this packet is not handled.
-                setMusicBoolean(Integer.valueOf(str.substring(3, 4)));
+                setMusicBoolean(Integer.valueOf(infoText.substring(3, 4)));
             } else {
                 PrefsUtil.put("heart_show", true);
                 PrefsUtil.put("music_show", true);
@@ -715,14 +717,14 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
                     String day = data[4] < 10 ? 0 + "" + data[4] : data[4] + "";
                     syncStartTime = data[2] + 2000 + month + day + "0000";
                     syncFF = false;
-                    com.vise.baseble.utils.BleLogger.debug(syncStartTime);
+                    BleLogger.debug(syncStartTime);
                 }
                 // The first phase ends at the first record whose data[4] equals syncStopDay, which
                 // initSync set. That resets syncFF for the next run and starts the hour-by-hour
                 // request in sync(), unless syncFF was still set: every day was "ff", so no start
                 // time was found and there is nothing to sync.
                 if (syncStopDay == data[4]) {
-                    com.vise.baseble.utils.BleLogger.debug("end");
+                    BleLogger.debug("end");
                     boolean noData = syncFF;
                     syncFF = true;
                     syncFlag = false;
@@ -739,7 +741,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
                 Intent intent = new Intent("com.lingyue.activity.dialog");
                 intent.putExtra("isShow", "sync");
                 intent.putExtra("progress", syncProgress);
-                intent.putExtra("size", hisSize);
+                intent.putExtra("size", historySize);
                 intent.putExtra("date", years + "-" + month + "-" + day + " " + hour + ":00");
                 sendBroadcast(intent);
                 // Syncing is done when a record matches both syncStopDay and syncStopHour, which
@@ -766,12 +768,12 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
 
                         }
                     }, 1000);
-                    com.vise.baseble.utils.BleLogger.debug("同步结束");
+                    BleLogger.debug("同步结束");
                 }
 
-                Intent i = new Intent(mContext, SyncDataService.class);
-                i.putExtra("data", data);
-                mContext.startService(i);
+                Intent serviceIntent = new Intent(mContext, SyncDataService.class);
+                serviceIntent.putExtra("data", data);
+                mContext.startService(serviceIntent);
 
             }
         }
@@ -837,8 +839,8 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
                             if (aMapLocation.getErrorCode() == 0) {
                                 //利用短信发送位置
                                 if (contacts.indexOf(",") != -1) {
-                                    String[] sms = contacts.split(",");
-                                    for (String phone : sms) {
+                                    String[] phones = contacts.split(",");
+                                    for (String phone : phones) {
                                         sendMsg(getString(R.string.lat) + aMapLocation.getLatitude() + "," + getString(R.string.lon) + aMapLocation.getLongitude() + "," + getString(R.string.add) + aMapLocation.getAddress(), phone);
                                     }
                                 } else {
@@ -846,7 +848,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
                                 }
                             } else {
                                 //显示错误信息ErrCode是错误码，errInfo是错误信息，详见错误码表
-                                com.vise.baseble.utils.BleLogger.debug("AmapError:" + "location Error,ErrCode:"
+                                BleLogger.debug("AmapError:" + "location Error,ErrCode:"
                                         + aMapLocation.getErrorCode() + ", errInfo:"
                                         + aMapLocation.getErrorInfo());
                             }
@@ -870,12 +872,12 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
         Bracelet.instance.setUserInfo(height, weight, sex);
     }
 
-    final void sendMsg(String smsBody, String smsno) {
+    final void sendMsg(String smsBody, String phoneNumber) {
         PendingIntent sentIntent = PendingIntent.getBroadcast(this, 0, new Intent("SENT_SMS_ACTION"), 0);
         // register the Broadcast Receivers
         registerReceiver(new BroadcastReceiver() {
             @Override
-            public void onReceive(Context _context, Intent _intent) {
+            public void onReceive(Context context, Intent intent) {
                 // Each message's receivers answer once and are then removed.
                 unregisterReceiver(this);
                 switch (getResultCode()) {
@@ -892,10 +894,10 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
         }, new IntentFilter("SENT_SMS_ACTION"));
         //create the deliverIntent parameter
         Intent deliverIntent = new Intent("DELIVERED_SMS_ACTION");
-        PendingIntent backIntent = PendingIntent.getBroadcast(mContext, 0, deliverIntent, 0);
+        PendingIntent deliveredIntent = PendingIntent.getBroadcast(mContext, 0, deliverIntent, 0);
         registerReceiver(new BroadcastReceiver() {
             @Override
-            public void onReceive(Context context, Intent in) {
+            public void onReceive(Context context, Intent intent) {
                 unregisterReceiver(this);
                 Toast.makeText(MainActivity.this, R.string.successful_delivered_message, Toast.LENGTH_SHORT).show();
             }
@@ -906,13 +908,13 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
         // delivered toast only comes for single-part messages.
         if (smsBody.length() > 70) {
             ArrayList<String> texts = sms.divideMessage(smsBody);
-            ArrayList<PendingIntent> sentIntentS = new ArrayList<PendingIntent>();
+            ArrayList<PendingIntent> sentIntents = new ArrayList<PendingIntent>();
             for (int i = 0; i < texts.size(); i++) {
-                sentIntentS.add(sentIntent);
+                sentIntents.add(sentIntent);
             }
-            sms.sendMultipartTextMessage(smsno, null, texts, sentIntentS, null);
+            sms.sendMultipartTextMessage(phoneNumber, null, texts, sentIntents, null);
         } else {
-            sms.sendTextMessage(smsno, null, smsBody, sentIntent, backIntent);
+            sms.sendTextMessage(phoneNumber, null, smsBody, sentIntent, deliveredIntent);
         }
     }
 
@@ -929,10 +931,10 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
     /**
      * Starts the call only when CALL_PHONE is already granted. Otherwise nothing happens.
      */
-    final void call(String contacts) {
+    final void call(String phoneNumber) {
         Intent intent = new Intent(Intent.ACTION_CALL);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Uri data = Uri.parse("tel:" + contacts);
+        Uri data = Uri.parse("tel:" + phoneNumber);
         intent.setData(data);
         //检查是否获得了权限（Android6.0运行时权限）
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)
@@ -956,12 +958,12 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
     private void initSync() {
         syncFlag = true;
         String uid = UserDataCache.pendingUsers.get(0).getUID();
-        BraceletData braceletData = com.vise.baseble.database.DataStore.instance.getLatestData(uid);
-        DateTime startTime = DateTime.now();
+        BraceletData braceletData = DataStore.instance.getLatestData(uid);
+        DateTime now = DateTime.now();
         // syncStopDay is compared with data[4] of incoming 2,8 records, so both must use the same
         // day-of-month meaning.
-        syncStopDay = startTime.getDayOfMonth();
-        String maxDay = startTime.minusDays(6).toString("yyyyMMdd") + "0000";
+        syncStopDay = now.getDayOfMonth();
+        String maxDay = now.minusDays(6).toString("yyyyMMdd") + "0000";
         if (braceletData != null) {
             String startTimeDB = braceletData.getDate();
             // Both sides must be all digits or parseLong throws. Comparing 12-digit numbers keeps
@@ -970,22 +972,22 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
                 maxDay = startTimeDB;
             }
         }
-        com.vise.baseble.utils.BleLogger.debug("--" + maxDay.substring(0, 8)
-                + "  --" + startTime.toString("yyyyMMdd") + "--" + maxDay);
-        if (Long.parseLong(maxDay.substring(0, 8)) == Long.parseLong(startTime.toString("yyyyMMdd"))) {
+        BleLogger.debug("--" + maxDay.substring(0, 8)
+                + "  --" + now.toString("yyyyMMdd") + "--" + maxDay);
+        if (Long.parseLong(maxDay.substring(0, 8)) == Long.parseLong(now.toString("yyyyMMdd"))) {
             syncFlag = false;
             syncStartTime = maxDay;
-            com.vise.baseble.utils.BleLogger.debug("---" + syncStartTime);
+            BleLogger.debug("---" + syncStartTime);
             sync();
         } else {
             List<String> timeList = new ArrayList<String>();
             int day = Integer.parseInt(maxDay.substring(2, 8));
             // The loop runs while the generated yyMMdd is not before maxDay's yyMMdd, adding one
             // entry per step.
-            for (int i = 0; day <= Integer.parseInt(startTime.minusDays(i).toString("yyyyMMdd").substring(2, 8)); i++) {
-                String time = startTime.minusDays(i).toString("yyyyMMdd").substring(2, 8);
+            for (int i = 0; day <= Integer.parseInt(now.minusDays(i).toString("yyyyMMdd").substring(2, 8)); i++) {
+                String time = now.minusDays(i).toString("yyyyMMdd").substring(2, 8);
                 timeList.add(0, time + "00");
-                com.vise.baseble.utils.BleLogger.debug(time);
+                BleLogger.debug(time);
             }
             Bracelet.instance.readHours(timeList);
         }
@@ -998,27 +1000,27 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
      * and no dialog is shown.
      */
     private void sync() {
-        DateTime startTime = DateTime.now();
+        DateTime now = DateTime.now();
         //获取当前的时间点，将此时间点设置为同步停止标志
-        syncStopDay = startTime.getDayOfMonth();
-        syncStopHour = startTime.getHourOfDay();
-        com.vise.baseble.utils.BleLogger.debug("startTime" + syncStartTime);
+        syncStopDay = now.getDayOfMonth();
+        syncStopHour = now.getHourOfDay();
+        BleLogger.debug("startTime" + syncStartTime);
         List<String> timeList = new ArrayList<String>();
         //获取最大时间的数组
         int hour = Integer.parseInt(syncStartTime.substring(2, 10));
-        for (int i = 0; hour <= Integer.parseInt(startTime.minusHours(i).toString("yyyyMMddHH").substring(2, 10)); i++) {
-            timeList.add(0, startTime.minusHours(i).toString("yyyyMMddHH").substring(2, 10));
+        for (int i = 0; hour <= Integer.parseInt(now.minusHours(i).toString("yyyyMMddHH").substring(2, 10)); i++) {
+            timeList.add(0, now.minusHours(i).toString("yyyyMMddHH").substring(2, 10));
         }
         Bracelet.instance.readHours(timeList);
-        // hisSize is the total used in every progress broadcast of the second phase. It must be
+        // historySize is the total used in every progress broadcast of the second phase. It must be
         // set before any reply arrives.
-        hisSize = timeList.size();
-        com.vise.baseble.utils.BleLogger.debug("size" + String.valueOf(hisSize));
+        historySize = timeList.size();
+        BleLogger.debug("size" + historySize);
         if (!DeviceInfoUtil.isBackground(this)) {
-            if (hisSize > 0) {
+            if (historySize > 0) {
                 Intent intent = new Intent("com.lingyue.activity.dialog");
                 intent.putExtra("isShow", "show");
-                intent.putExtra("size", hisSize);
+                intent.putExtra("size", historySize);
                 sendBroadcast(intent);
             }
         }
@@ -1049,10 +1051,10 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
     }
 
     private void share(View v) {
-        View v1 = v.getRootView();
-        v1.setDrawingCacheEnabled(true);
-        v1.buildDrawingCache();
-        Bitmap bmp = v1.getDrawingCache();
+        View rootView = v.getRootView();
+        rootView.setDrawingCacheEnabled(true);
+        rootView.buildDrawingCache();
+        Bitmap bmp = rootView.getDrawingCache();
         if (bmp != null) {
             try {
                 File file = new File(getExternalCacheDir(), "share.png");
@@ -1072,12 +1074,12 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
     /**
      * 重试连接的信号强度
      *
-     * @param str
+     * @param rssi
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void getRssi(Integer str) {
+    public void getRssi(Integer rssi) {
         Bundle data = new Bundle();
-        data.putInt("Ressi", str);
+        data.putInt("Ressi", rssi);
         Message message = Message.obtain();
         message.what = 0;
         message.setData(data);
@@ -1088,7 +1090,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
     /**
      * 开始提示音
      */
-    final void startAlarm(int mSecond) {
+    final void startAlarm(int durationMillis) {
         MediaPlayer mMediaPlayer = new MediaPlayer();
         try {
             mMediaPlayer.setDataSource(mContext, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
@@ -1102,7 +1104,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
         }
 
         try {
-            Thread.sleep(mSecond);
+            Thread.sleep(durationMillis);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -1111,7 +1113,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
             mMediaPlayer.pause();
             mMediaPlayer.stop();
             mMediaPlayer.reset();
-            com.vise.baseble.utils.BleLogger.debug("stop");
+            BleLogger.debug("stop");
         }
         // Released and cleared even when the ringtone already ended or never started, so the
         // next alarm rings.
@@ -1138,8 +1140,8 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
                     // Bluetooth turning on only restarts RSSI polling. Reconnecting is left to the
                     // connection events.
                     case BluetoothAdapter.STATE_ON:
-                        if (Risstimer == null)
-                            DeviceRssi();
+                        if (rssiTimer == null)
+                            startRssiTimer();
                         break;
                     case BluetoothAdapter.STATE_TURNING_OFF:
                         break;
@@ -1147,7 +1149,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
                     // reconnect is scheduled.
                     case BluetoothAdapter.STATE_OFF:
                         Bracelet.instance.disconnect();
-                        calcelTimer();
+                        cancelTimers();
                         img_signal.setImageDrawable(ContextCompat.getDrawable(MainActivity.this, R.drawable.signal0));
                         toolbar.setNavigationIcon(ContextCompat.getDrawable(MainActivity.this, R.drawable.signal0));
                         break;
@@ -1159,10 +1161,10 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
     /**
      * 定时获取信号强度
      */
-    private void DeviceRssi() {
+    private void startRssiTimer() {
         // Polls at once, then every 10 s, on the Timer thread. Results come back through getRssi.
-        Risstimer = new Timer();
-        Risstimer.schedule(new TimerTask() {
+        rssiTimer = new Timer();
+        rssiTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Bracelet.instance.readRssi();
