@@ -36,7 +36,7 @@ public class BleConnection {
     final ConnectTimeoutHandler handler = new ConnectTimeoutHandler(this, Looper.getMainLooper());
     byte[] receiveBuffer = new byte[0];
     final SendQueue sendQueue = new SendQueue();
-    final PacketSizeReducer sendTask = new PacketSizeReducer(this);
+    final SendTask sendTask = new SendTask(this);
     volatile boolean sending;
     volatile BluetoothGatt gatt;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());

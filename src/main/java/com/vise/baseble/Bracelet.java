@@ -73,7 +73,7 @@ public class Bracelet {
             public void onDeviceFound(BluetoothDevice bluetoothDevice) {
                 String mac = bluetoothDevice.getAddress();
                 instance.connect(mac);
-                DbManager.instance.updateUserField(UserDataCache.pendingUsers.get(0).getUID(),
+                DbManager.instance.updateUserField(UserDataCache.signedInUsers.get(0).getUID(),
                         "device_address", mac);
             }
 

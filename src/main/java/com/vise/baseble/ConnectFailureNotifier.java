@@ -9,9 +9,9 @@ final class ConnectFailureNotifier implements Runnable {
     final BleGattCallback owner;
     final int status;
 
-    ConnectFailureNotifier(BleGattCallback bleGattCallback, int i) {
+    ConnectFailureNotifier(BleGattCallback bleGattCallback, int status) {
         owner = bleGattCallback;
-        status = i;
+        this.status = status;
     }
 
     @Override

@@ -7,9 +7,9 @@ final class ConnectSuccessNotifier implements Runnable {
     final BleGattCallback owner;
     final int status;
 
-    ConnectSuccessNotifier(BleGattCallback bleGattCallback, int i) {
+    ConnectSuccessNotifier(BleGattCallback bleGattCallback, int status) {
         owner = bleGattCallback;
-        status = i;
+        this.status = status;
     }
 
     @Override

@@ -12,9 +12,9 @@ final class DisconnectNotifier implements Runnable {
     final BleGattCallback owner;
     final int status;
 
-    DisconnectNotifier(BleGattCallback bleGattCallback, int i){
+    DisconnectNotifier(BleGattCallback bleGattCallback, int status){
         owner = bleGattCallback;
-        status = i;
+        this.status = status;
     }
 
     @Override

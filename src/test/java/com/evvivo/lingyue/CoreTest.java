@@ -73,14 +73,14 @@ public class CoreTest {
         PrefsUtil.put("uid", "u1");
         DbManager.init();
         DbManager.instance.updateUserField("u1", "height", "181");
-        assertEquals("181", UserDataCache.pendingUsers.get(0).getUSER_INFO_HEIGHT());
+        assertEquals("181", UserDataCache.signedInUsers.get(0).getUSER_INFO_HEIGHT());
 
         DbManager.instance.close();
         TestReset.all();
         AppHelper.instance = new AppHelper(RuntimeEnvironment.getApplication());
         DbManager.init();
         assertEquals(1, UserDataCache.users.size());
-        assertEquals("181", UserDataCache.pendingUsers.get(0).getUSER_INFO_HEIGHT());
+        assertEquals("181", UserDataCache.signedInUsers.get(0).getUSER_INFO_HEIGHT());
     }
 
     @Test

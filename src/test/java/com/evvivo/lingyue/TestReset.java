@@ -26,7 +26,7 @@ public final class TestReset {
         DbManager.instance = null;
         DataStore.instance = null;
         UserDataCache.users.clear();
-        UserDataCache.pendingUsers.clear();
+        UserDataCache.signedInUsers.clear();
         try {
             for (String name : new String[]{"subscriptionsByEventType", "typesBySubscriber", "stickyEvents"}) {
                 Field field = EventBus.class.getDeclaredField(name);

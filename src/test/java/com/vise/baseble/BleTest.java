@@ -151,9 +151,9 @@ public class BleTest {
                 .findViewById(R.id.ib_search_bracelet).performClick();
         bracelet.settle();
         assertEquals(Arrays.asList(ConnectEvent.State.CONNECTED), states());
-        assertEquals(MAC, UserDataCache.pendingUsers.get(0).getSP_KEY_DEVICE_ADDRESS());
+        assertEquals(MAC, UserDataCache.signedInUsers.get(0).getSP_KEY_DEVICE_ADDRESS());
         DbManager.init();
-        assertEquals(MAC, UserDataCache.pendingUsers.get(0).getSP_KEY_DEVICE_ADDRESS());
+        assertEquals(MAC, UserDataCache.signedInUsers.get(0).getSP_KEY_DEVICE_ADDRESS());
     }
 
     @Test

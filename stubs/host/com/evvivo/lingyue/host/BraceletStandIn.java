@@ -4,7 +4,7 @@
  * that the app's scan finds it, and accepts the app's connections to its address: service fff0
  * with notify characteristic fff1 and write characteristic fff2. Each 20-byte frame the app
  * writes is answered (on the main looper, once the app enabled notifications) from the
- * bracelet's own state, as the contract's frame table says:
+ * bracelet's own state, as the app's protocol expects:
  *   2,3 its clock; 3,1 sets the clock; 3,0x10 / 3,0x11 user info / units (echoed);
  *   2,1 feature text FEATURES; 2,7 today's steps and the latest heart rate and pressure;
  *   2,8 the stored hour asked for (hour byte 0xff: nothing stored that day);

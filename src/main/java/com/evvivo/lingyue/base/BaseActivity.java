@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 
 import com.evvivo.lingyue.R;
 import com.evvivo.lingyue.util.ActivityStack;
+import com.vise.baseble.utils.BleLogger;
 
 /**
  * Base for activities: locks portrait, registers itself in ActivityStack and drives the sync
@@ -145,7 +146,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * progress bar. Height and width are 0.38 and 0.8 of the display, so a 1080×1920 display gives
      * 729 by 864 pixels.
      */
-    public void BaseActivitySyncDialog(int max) {
+    public void showSyncDialog(int max) {
         if (mdialog != null) {
             mdialog.dismiss();
         }
@@ -156,11 +157,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // This must come before setContentView, or the window rejects the feature request.
         mdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mdialog.setContentView(view);
-        tv_progress=(TextView)view.findViewById(R.id.tv_progress);
-        progressbar_sync =(ProgressBar)view.findViewById(R.id.progressbar_sync);
+        tv_progress=view.findViewById(R.id.tv_progress);
+        progressbar_sync =view.findViewById(R.id.progressbar_sync);
         progressbar_sync.setMax(max);
-        tv_date=(TextView)view.findViewById(R.id.tv_time);
-        AppCompatImageView img_close =(AppCompatImageView)view.findViewById(R.id.img_close);
+        tv_date=view.findViewById(R.id.tv_time);
+        AppCompatImageView img_close =view.findViewById(R.id.img_close);
         img_close.setOnClickListener(new CancelSyncListener(this));
         Window window = mdialog.getWindow();
         //得到当前显示设备的宽度，单位是像素
@@ -192,23 +193,23 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 if (extras == null) {
                     return;
                 }
-                String isShow = extras.getString("isShow");
-                com.vise.baseble.utils.BleLogger.debug("getString:" + isShow);
-                if ("show".equals(isShow)) {
+                String command = extras.getString("isShow");
+                BleLogger.debug("getString:" + command);
+                if ("show".equals(command)) {
                     int size=extras.getInt("size");
-                    BaseActivitySyncDialog(size);
+                    showSyncDialog(size);
 
-                } else if ("dismiss".equals(isShow)) {
+                } else if ("dismiss".equals(command)) {
                     if (mdialog != null) {
                         mdialog.dismiss();
                         // Clearing the field makes any later "dismiss" a no-op.
                         mdialog=null;
                     }
-                }else if ("sync".equals(isShow)){
+                }else if ("sync".equals(command)){
                     int size = extras.getInt("size");
                     int progress = extras.getInt("progress");
                     String date=extras.getString("date");
-                    com.vise.baseble.utils.BleLogger.debug("size:"+size+"progress"+progress);
+                    BleLogger.debug("size:"+size+"progress"+progress);
                     // Skipping when size is 0 or less avoids dividing by zero. The view fields
                     // stay null until the first "show".
                     if (size <= 0 || progressbar_sync == null || tv_progress == null || tv_date == null) {

@@ -10,6 +10,6 @@ public final class UserDataCache  {
      * Static lists shared across the whole process; ArrayList is unsynchronized.
      */
     public static List<UserData> users=new ArrayList<>();
-    public static List<UserData> pendingUsers =new ArrayList<>();
+    public static List<UserData> signedInUsers =new ArrayList<>();
 
 }

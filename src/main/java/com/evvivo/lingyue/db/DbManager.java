@@ -48,7 +48,7 @@ public class DbManager extends SQLiteOpenHelper {
 
     /**
      * Loads every user into UserDataCache.users, and the signed-in one (preference "uid") into
-     * UserDataCache.pendingUsers, replacing both lists' contents.
+     * UserDataCache.signedInUsers, replacing both lists' contents.
      */
     public static void init() {
         List<UserData> users = new ArrayList<>();
@@ -63,10 +63,10 @@ public class DbManager extends SQLiteOpenHelper {
         String uid = PrefsUtil.get("uid", null);
         UserDataCache.users.clear();
         UserDataCache.users.addAll(users);
-        UserDataCache.pendingUsers.clear();
+        UserDataCache.signedInUsers.clear();
         for (UserData user : users) {
             if (user.getUID().equals(uid)) {
-                UserDataCache.pendingUsers.add(user);
+                UserDataCache.signedInUsers.add(user);
             }
         }
     }
@@ -84,7 +84,7 @@ public class DbManager extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(field, value);
         getWritableDatabase().update(TABLE, values, "uid = ?", new String[]{uid});
-        for (List<UserData> list : Arrays.asList(UserDataCache.users, UserDataCache.pendingUsers)) {
+        for (List<UserData> list : Arrays.asList(UserDataCache.users, UserDataCache.signedInUsers)) {
             for (UserData user : list) {
                 if (user.getUID().equals(uid)) {
                     user.set(field, value);

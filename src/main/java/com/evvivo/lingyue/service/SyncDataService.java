@@ -28,7 +28,7 @@ public class SyncDataService extends IntentService {
         }
         String date = String.format(Locale.US, "20%02d%02d%02d%02d00", data[2] & 0xff, data[3] & 0xff, data[4] & 0xff, data[5] & 0xff);
         int steps = (data[6] & 0xff) << 16 | (data[7] & 0xff) << 8 | (data[8] & 0xff);
-        DataStore.instance.saveData(new BraceletData(date, UserDataCache.pendingUsers.get(0).getUID(), steps,
+        DataStore.instance.saveData(new BraceletData(date, UserDataCache.signedInUsers.get(0).getUID(), steps,
                 data[9] & 0xff, data[10] & 0xff, data[11] & 0xff, data[12] & 0xff, data[13] & 0xff,
                 data[14] & 0xff, data[15] & 0xff, data[16] & 0xff));
     }

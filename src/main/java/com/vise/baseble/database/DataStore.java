@@ -164,7 +164,7 @@ public final class DataStore {
      * 获取运动数据
      */
     public final ArrayList<SportData> getSportData(String uid) {
-        ArrayList<SportData> sportData = new ArrayList<>();
+        ArrayList<SportData> sportDataList = new ArrayList<>();
         byte[] data;
         Cursor cursor = database.rawQuery("SELECT  * FROM sportData where  uid=?", new String[]{uid});
         if (cursor != null) {
@@ -174,12 +174,12 @@ public final class DataStore {
                 ByteArrayInputStream bi = new ByteArrayInputStream(data);
                 try {
                     ObjectInputStream oi = new ObjectInputStream(bi);
-                    SportData data1 = (SportData) oi.readObject();
+                    SportData record = (SportData) oi.readObject();
                     // The num column overrides the value stored inside the blob.
-                    data1.setNum(num);
+                    record.setNum(num);
                     oi.close();
                     bi.close();
-                    sportData.add(data1);
+                    sportDataList.add(record);
                 } catch (Exception e) {
                     // A blob that fails to deserialize is skipped, and the remaining rows are
                     // still returned.
@@ -188,7 +188,7 @@ public final class DataStore {
             }
             cursor.close();
         }
-        return sportData;
+        return sportDataList;
     }
 
     /**

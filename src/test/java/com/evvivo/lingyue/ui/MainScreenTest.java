@@ -290,7 +290,7 @@ public class MainScreenTest {
         sms.findViewById(R.id.rl).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((SwitchCompat) sms.findViewById(R.id.switch1)).isChecked());
-        assertEquals("true", UserDataCache.pendingUsers.get(0).getSMS_NOTIFICATION());
+        assertEquals("true", UserDataCache.signedInUsers.get(0).getSMS_NOTIFICATION());
 
         click(R.id.row_gesture);
         LiftTheWristActivity lift = Robolectric.buildActivity(LiftTheWristActivity.class, nextStarted()).setup().get();

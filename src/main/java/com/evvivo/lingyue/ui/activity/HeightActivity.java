@@ -21,7 +21,7 @@ import com.evvivo.lingyue.ui.widget.RulerView;
 import java.util.ArrayList;
 
 /**
- * Collects the pending user's height on a ruler in either centimetres or inches, and writes it
+ * Collects the signed-in user's height on a ruler in either centimetres or inches, and writes it
  * through DbManager in centimetres.
  */
 public class HeightActivity extends BaseActivity implements OnItemSelectedListener,RulerView.OnValueChangeListener {
@@ -43,7 +43,7 @@ public class HeightActivity extends BaseActivity implements OnItemSelectedListen
      * This is the selected unit: 0 is cm and 1 is in, matching the order the wheel list is filled.
      * It stays 0, meaning cm, until the wheel reports a selection.
      */
-    private int index = 0;
+    private int unitIndex = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,11 +52,11 @@ public class HeightActivity extends BaseActivity implements OnItemSelectedListen
 
         ruler.setOnValueChangeListener(this);
 
-        ArrayList<String> mList = new     ArrayList<String>();
-        mList.add("cm");
-        mList.add("in");
+        ArrayList<String> units = new     ArrayList<String>();
+        units.add("cm");
+        units.add("in");
         unit.setCyclic(false);
-        unit.setAdapter(new ArrayWheelAdapter<String>(mList, 2));
+        unit.setAdapter(new ArrayWheelAdapter<String>(units, 2));
         unit.setOnItemSelectedListener(this);
     }
 
@@ -80,21 +80,21 @@ public class HeightActivity extends BaseActivity implements OnItemSelectedListen
     public void onChange(RulerView rulerView, float value) {
         // Shows the ruler value in the current unit, truncated. The stored value is inches times
         // 2.54, truncated, so 70 in gives 177.8 and stores 177. This needs at least one entry in
-        // pendingUsers.
+        // signedInUsers.
         height.setText("" + (int) value);
         // Height is always stored in centimetres
-        DbManager.instance.updateUserField(UserDataCache.pendingUsers.get(0).getUID(),"height", String.valueOf((int) (index==0?value:value*2.54)));
+        DbManager.instance.updateUserField(UserDataCache.signedInUsers.get(0).getUID(),"height", String.valueOf((int) (unitIndex==0?value:value*2.54)));
     }
 
     @Override
     public void onItemSelected(int index) {
-        this.index = index;
+        unitIndex = index;
         // Ranges per unit are 40 to 230 cm starting at 160, or 15 to 90 in starting at 70.
         ruler.setMaxValue(index == 0 ? 230f : 90f);
         ruler.setMinValue(index == 0 ? 40f : 15f);
         ruler.setSelectedValue(index == 0 ? 160f : 70f);
         // Stores "true" for cm and "false" for inches.
-        DbManager.instance.updateUserField(UserDataCache.pendingUsers.get(0).getUID(),"metric", String.valueOf(index == 0));
+        DbManager.instance.updateUserField(UserDataCache.signedInUsers.get(0).getUID(),"metric", String.valueOf(index == 0));
     }
 
 }

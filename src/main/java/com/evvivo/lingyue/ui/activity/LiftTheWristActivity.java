@@ -31,7 +31,7 @@ public class LiftTheWristActivity extends BaseActivity {
     @BindView(R.id.img_lift)
     AppCompatImageView img_lift;
     @BindView(R.id.switch1)
-    SwitchCompat switch1;
+    SwitchCompat liftSwitch;
     @BindView(R.id.rl)
     RelativeLayout rl;
 
@@ -66,7 +66,7 @@ public class LiftTheWristActivity extends BaseActivity {
         if (isConnDevice()) {
             // Sends the opposite of what the switch shows: 0 while checked, 1 while unchecked. The
             // switch is not changed here; getByte sets it from the reply.
-            int open = switch1.isChecked() ? 0 : 1;
+            int open = liftSwitch.isChecked() ? 0 : 1;
             Bracelet.instance.setLiftToWake(open);
         }
     }
@@ -78,8 +78,8 @@ public class LiftTheWristActivity extends BaseActivity {
         // Only replies starting with bytes 3,40 or 2,23 are handled, and any other byte[] posted
         // on the default bus is ignored. A matching reply must have at least three bytes.
         if ((bytes[0] == 3 && bytes[1] == 40) || ((bytes[0] == 2 && bytes[1] == 23))) {
-            switch1.setChecked((int)bytes[2] != 0);
-            if ((int)bytes[2] != 0) {
+            liftSwitch.setChecked(bytes[2] != 0);
+            if (bytes[2] != 0) {
                 img_lift.setBackground(ContextCompat.getDrawable(this,R.drawable.bright_img));
             } else {
                 img_lift.setBackground(ContextCompat.getDrawable(this,R.drawable.no_bright_img));

@@ -28,7 +28,7 @@ public class LiftTheWristActivity_ViewBinding<T extends LiftTheWristActivity> im
 
     View view;
     target.mCommonTopBar = Utils.findRequiredViewAsType(source, R.id.common_top_bar, "field 'mCommonTopBar'", CommonTopBar.class);
-    target.switch1 = Utils.findRequiredViewAsType(source, R.id.switch1, "field 'switch1'", SwitchCompat.class);
+    target.liftSwitch = Utils.findRequiredViewAsType(source, R.id.switch1, "field 'liftSwitch'", SwitchCompat.class);
     view = Utils.findRequiredView(source, R.id.rl, "field 'rl' and method 'onClick'");
     target.rl = Utils.castView(view, R.id.rl, "field 'rl'", RelativeLayout.class);
     rlView = view;
@@ -50,7 +50,7 @@ public class LiftTheWristActivity_ViewBinding<T extends LiftTheWristActivity> im
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.mCommonTopBar = null;
-    target.switch1 = null;
+    target.liftSwitch = null;
     target.rl = null;
     target.img_lift = null;
 

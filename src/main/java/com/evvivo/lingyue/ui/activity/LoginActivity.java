@@ -74,9 +74,9 @@ public class LoginActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_forget:
-                Map<String, String> email = readForm(false);
-                if (email != null) {
-                    HttpApi.resetPassword(this, email, new ResultCallback<String>() {
+                Map<String, String> resetParams = readForm(false);
+                if (resetParams != null) {
+                    HttpApi.resetPassword(this, resetParams, new ResultCallback<String>() {
                         @Override
                         public void onSucc(String message) {
                             toast(message);

@@ -188,8 +188,8 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
         if (!BleUtil.isBleEnable(this)) {
             BleUtil.enableBluetooth(this);
         } else {
-            // Assumes pendingUsers has at least one entry. get(0) throws on an empty list.
-            mac = UserDataCache.pendingUsers.get(0).getSP_KEY_DEVICE_ADDRESS();
+            // Assumes signedInUsers has at least one entry. get(0) throws on an empty list.
+            mac = UserDataCache.signedInUsers.get(0).getSP_KEY_DEVICE_ADDRESS();
             if (mac != null)
                 if (!Bracelet.isConnected()) {
                     Bracelet.instance.connect(mac);
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
         super.onResume();
         // Boolean.parseBoolean gives true only for "true" in any case. Null or other text skips
         // the notification prompt.
-        if (Boolean.parseBoolean(UserDataCache.pendingUsers.get(0).getPUSH_INFORMATION()))
+        if (Boolean.parseBoolean(UserDataCache.signedInUsers.get(0).getPUSH_INFORMATION()))
             //判断用户是否开启通知
             if (!NeNotificationService.isEnabled()) {
                 new MaterialDialog.Builder(mContext)
@@ -568,7 +568,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
 
     final void connectAgain() {
         if (BleUtil.isBleEnable(this)) {
-            mac = UserDataCache.pendingUsers.get(0).getSP_KEY_DEVICE_ADDRESS();
+            mac = UserDataCache.signedInUsers.get(0).getSP_KEY_DEVICE_ADDRESS();
             if (mac != null)
                 Bracelet.instance.connect(mac);
         }
@@ -640,7 +640,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
             int unitType = 0;
             // 0 means metric, 24-hour and kilometres, and 1 means the other choice. Only "true"
             // counts as metric.
-            if (Boolean.parseBoolean(UserDataCache.pendingUsers.get(0).getUNIT_IS_METRIC()))
+            if (Boolean.parseBoolean(UserDataCache.signedInUsers.get(0).getUNIT_IS_METRIC()))
                 unitType = 0;
             else unitType = 1;
             int distanceType = DeviceInfoUtil.isMetricDistance(this) ? 0 : 1;
@@ -754,11 +754,11 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
                         @Override
                         public void run() {
                             if (position == 0) {
-                                ((HomeFragment) homeFragment).HomeInit();
+                                ((HomeFragment) homeFragment).showToday();
                                 ((HomeFragment) homeFragment).querySportsData(0);
                             }
                             if (position == 1) {
-                                ((HomeFragment) homeFragment).initBarChart();
+                                ((HomeFragment) homeFragment).clearBarChart();
                                 ((HomeFragment) homeFragment).querySportsData(1);
                             }
                             if (position == 2 || position == 3) {
@@ -803,7 +803,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
 
             // Only acts when CONTROL_MUSIC is "true". Codes are 1 play, 2 pause, 4 previous and 5
             // next. Other codes are ignored.
-            if (Boolean.parseBoolean(UserDataCache.pendingUsers.get(0).getCONTROL_MUSIC())) {
+            if (Boolean.parseBoolean(UserDataCache.signedInUsers.get(0).getCONTROL_MUSIC())) {
                 if (data[2] == 0x01)
                     //播放音乐
                     controlMusic(KeyEvent.KEYCODE_MEDIA_PLAY);
@@ -823,7 +823,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
             // Contacts are comma-separated numbers. An empty string sends nothing. One location
             // fix with address is requested, and each number gets latitude, longitude and address
             // in its own message.
-            final String contacts = UserDataCache.pendingUsers.get(0).getUSER_CONTACT();
+            final String contacts = UserDataCache.signedInUsers.get(0).getUSER_CONTACT();
             if (contacts.length() != 0) {
                 final AMapLocationClient mLocationClient = new AMapLocationClient(getApplicationContext());
                 AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
@@ -866,9 +866,9 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
     //设置用户信息
     private void setUserInfo() {
         // Height, weight and sex are stored as text and must parse as integers, or this throws.
-        int height = Integer.parseInt(UserDataCache.pendingUsers.get(0).getUSER_INFO_HEIGHT());
-        int weight = Integer.parseInt(UserDataCache.pendingUsers.get(0).getUSER_INFO_WEIGHT());
-        int sex = Integer.parseInt(UserDataCache.pendingUsers.get(0).getUSER_INFO_SEX());
+        int height = Integer.parseInt(UserDataCache.signedInUsers.get(0).getUSER_INFO_HEIGHT());
+        int weight = Integer.parseInt(UserDataCache.signedInUsers.get(0).getUSER_INFO_WEIGHT());
+        int sex = Integer.parseInt(UserDataCache.signedInUsers.get(0).getUSER_INFO_SEX());
         Bracelet.instance.setUserInfo(height, weight, sex);
     }
 
@@ -957,7 +957,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
      */
     private void initSync() {
         syncFlag = true;
-        String uid = UserDataCache.pendingUsers.get(0).getUID();
+        String uid = UserDataCache.signedInUsers.get(0).getUID();
         BraceletData braceletData = DataStore.instance.getLatestData(uid);
         DateTime now = DateTime.now();
         // syncStopDay is compared with data[4] of incoming 2,8 records, so both must use the same

@@ -60,7 +60,7 @@ public class PersonInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_person_info);
         StatusBarHelper.setColor(this, getResources().getColor(R.color.dark_green), 112);
-        UserData user = UserDataCache.pendingUsers.get(0);
+        UserData user = UserDataCache.signedInUsers.get(0);
         name = user.getUSER_NAME();
         sex = user.getUSER_INFO_SEX();
         birth = user.getUSER_INFO_BIRTH();
@@ -124,7 +124,7 @@ public class PersonInfoActivity extends BaseActivity {
                 }, Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2])).show();
                 break;
             case R.id.bt_ok:
-                String uid = UserDataCache.pendingUsers.get(0).getUID();
+                String uid = UserDataCache.signedInUsers.get(0).getUID();
                 DbManager.instance.updateUserField(uid, "name", name);
                 DbManager.instance.updateUserField(uid, "sex", sex);
                 DbManager.instance.updateUserField(uid, "birth", birth);

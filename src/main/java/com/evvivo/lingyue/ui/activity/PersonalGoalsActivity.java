@@ -44,9 +44,9 @@ public class PersonalGoalsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_goals);
         initData();
-        // Assumes pendingUsers has at least one entry, because get(0) throws on an empty list. A
+        // Assumes signedInUsers has at least one entry, because get(0) throws on an empty list. A
         // null goal shows 10000.
-        tv_step_goals.setText(UserDataCache.pendingUsers.get(0).getUSER_INFO_GOAL() ==null ? "10000":UserDataCache.pendingUsers.get(0).getUSER_INFO_GOAL());
+        tv_step_goals.setText(UserDataCache.signedInUsers.get(0).getUSER_INFO_GOAL() ==null ? "10000":UserDataCache.signedInUsers.get(0).getUSER_INFO_GOAL());
         // A null result for "goal_sleep" shows "8h 30min". bt_ok passes the label text to e.a
         // under the same key.
         tv_sleep_goals.setText(PrefsUtil.get("goal_sleep",null) == null ? "8h 30min": PrefsUtil.get("goal_sleep",null));
@@ -113,8 +113,8 @@ public class PersonalGoalsActivity extends BaseActivity {
                 break;
             case R.id.bt_ok:
                 // The stored goals are the on-screen label texts. The step goal is sent as field
-                // "goal" for the first pending user's UID.
-                DbManager.instance.updateUserField(UserDataCache.pendingUsers.get(0).getUID(),"goal",tv_step_goals.getText().toString());
+                // "goal" for the first signed-in user's UID.
+                DbManager.instance.updateUserField(UserDataCache.signedInUsers.get(0).getUID(),"goal",tv_step_goals.getText().toString());
                 PrefsUtil.put("goal_sleep",tv_sleep_goals.getText().toString());
                 Toast.makeText(this, getResources().getString(R.string.frag_me_set_goal),
                         Toast.LENGTH_SHORT).show();

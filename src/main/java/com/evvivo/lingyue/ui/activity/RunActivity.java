@@ -70,7 +70,7 @@ public class RunActivity extends BaseActivity {
     TextView tvSpeed;
 
 
-    private Intent intent;
+    private Intent serviceIntent;
     /**
      * Static, so the running state is shared by all instances of this activity and outlives any
      * single one.
@@ -116,14 +116,14 @@ public class RunActivity extends BaseActivity {
         // state.
         if (isOpenGPS()) {
             tvGps.setText(getString(R.string.frag_run_gps2));
-            Drawable right = getResources().getDrawable(R.drawable.ic_location_on_black_24dp);
-            right.setBounds(0, 0, right.getMinimumWidth(), right.getMinimumHeight());//必须设置图片大小，否则不显示
-            tvGps.setCompoundDrawables(right, null, null, null);
+            Drawable gpsIcon = getResources().getDrawable(R.drawable.ic_location_on_black_24dp);
+            gpsIcon.setBounds(0, 0, gpsIcon.getMinimumWidth(), gpsIcon.getMinimumHeight());//必须设置图片大小，否则不显示
+            tvGps.setCompoundDrawables(gpsIcon, null, null, null);
         } else {
             tvGps.setText(getString(R.string.frag_run_gps));
-            Drawable right = getResources().getDrawable(R.drawable.ic_location_off_black_24dp);
-            right.setBounds(0, 0, right.getMinimumWidth(), right.getMinimumHeight());//必须设置图片大小，否则不显示
-            tvGps.setCompoundDrawables(right, null, null, null);
+            Drawable gpsIcon = getResources().getDrawable(R.drawable.ic_location_off_black_24dp);
+            gpsIcon.setBounds(0, 0, gpsIcon.getMinimumWidth(), gpsIcon.getMinimumHeight());//必须设置图片大小，否则不显示
+            tvGps.setCompoundDrawables(gpsIcon, null, null, null);
 
         }
     }
@@ -150,12 +150,12 @@ public class RunActivity extends BaseActivity {
                 } else if (!isSport) {
                     // Created once and reused, so the later stopService calls name the same
                     // service.
-                    if (intent == null) {
-                        intent = new Intent(mContext, BackService.class);
+                    if (serviceIntent == null) {
+                        serviceIntent = new Intent(mContext, BackService.class);
                     }
                     tvRun.setText(getString(R.string.frag_run_stop));
                     startTime = new Date();
-                    mContext.startService(intent);
+                    mContext.startService(serviceIntent);
                     // Always ends up true here, because this branch is only reached when isSport
                     // is false.
                     isSport = isSport ? false : true;
@@ -175,11 +175,11 @@ public class RunActivity extends BaseActivity {
                 // Opens only while a session runs, passing the track list from the latest data
                 // event under "list".
                 if (isSport) {
-                    Intent intent = new Intent(mContext, MapChangeActivity.class);
+                    Intent mapIntent = new Intent(mContext, MapChangeActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("list", (Serializable) mySportRealData.getList());
-                    intent.putExtras(bundle);
-                    startActivity(intent);
+                    mapIntent.putExtras(bundle);
+                    startActivity(mapIntent);
                 } else {
                     Toast.makeText(mContext, R.string.frag_run_not_start, Toast.LENGTH_SHORT).show();
                 }
@@ -191,7 +191,7 @@ public class RunActivity extends BaseActivity {
     public boolean onLongClick(View view) {
         BleLogger.debug("onLongClick:" + view.getId());
         // Returning true consumes the long press, so it is not also delivered as a click.
-        StopSava();
+        stopAndSave();
         return true;
     }
 
@@ -200,11 +200,11 @@ public class RunActivity extends BaseActivity {
      * distance. Does nothing if no session is running, so long press, the "stop" event and
      * onDestroy may all call it.
      */
-    private void StopSava() {
+    private void stopAndSave() {
         if (isSport) {
             tvRun.setText(getString(R.string.frag_run_start));
             endTime = new Date();
-            mContext.stopService(intent);
+            mContext.stopService(serviceIntent);
             isSport = isSport ? false : true;
             // A session stopped before its first data event has covered no distance.
             float distance = mySportRealData == null ? 0 : mySportRealData.getDistance();
@@ -213,7 +213,7 @@ public class RunActivity extends BaseActivity {
             float useTime = (endTime.getTime() - startTime.getTime()) / 1000;
             tvTime.setText(format.format((long) (useTime * 1000f)));
             // Under a second counts as speed 0, not a division by zero.
-            SportData record = new SportData(UserDataCache.pendingUsers.get(0).getUID(), startTime, endTime, useTime, useTime > 0 ? distance / useTime : 0, distance);
+            SportData record = new SportData(UserDataCache.signedInUsers.get(0).getUID(), startTime, endTime, useTime, useTime > 0 ? distance / useTime : 0, distance);
             BleLogger.debug(record.toString());
             DataStore.instance.saveSportData(record);
         }
@@ -235,11 +235,11 @@ public class RunActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Runs first so that an active session is recorded before the service is checked below.
-        StopSava();
+        stopAndSave();
         // Matched by the fully qualified class name, so this string must follow any rename or move
         // of the service.
         if (isServiceWork(mContext, "com.evvivo.lingyue.service.BackService")) {
-            mContext.stopService(intent);
+            mContext.stopService(serviceIntent);
         }
         // Dismissed here so its window does not outlive the activity.
         if(progressDialog!=null&&progressDialog.isShowing()){
@@ -269,14 +269,14 @@ public class RunActivity extends BaseActivity {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(String s) {
-        if (s.equals("start")) {
+    public void onEvent(String command) {
+        if (command.equals("start")) {
             onClick(tvRun);
-            BleLogger.debug("state:" + s);
+            BleLogger.debug("state:" + command);
         }
-        if (s.equals("stop")) {
+        if (command.equals("stop")) {
             onLongClick(tvRun);
-            BleLogger.debug("stop:" + s);
+            BleLogger.debug("stop:" + command);
         }
     }
 
@@ -295,18 +295,18 @@ public class RunActivity extends BaseActivity {
     /**
      * 判断服务是否开启
      */
-    public boolean isServiceWork(Context mContext, String serviceName) {
+    public boolean isServiceWork(Context context, String serviceName) {
         // Looks at no more than 40 running services; a match beyond those returns false.
         boolean isWork = false;
-        ActivityManager myAM = (ActivityManager) mContext
+        ActivityManager myAM = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> myList = myAM.getRunningServices(40);
         if (myList.size() <= 0) {
             return false;
         }
         for (int i = 0; i < myList.size(); i++) {
-            String mName = myList.get(i).service.getClassName().toString();
-            if (mName.equals(serviceName)) {
+            String className = myList.get(i).service.getClassName();
+            if (className.equals(serviceName)) {
                 isWork = true;
                 break;
             }

@@ -61,15 +61,15 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void show() {
-        itemUnit.setValue(getString(Boolean.parseBoolean(UserDataCache.pendingUsers.get(0).getUNIT_IS_METRIC())
+        itemUnit.setValue(getString(Boolean.parseBoolean(UserDataCache.signedInUsers.get(0).getUNIT_IS_METRIC())
                 ? R.string.unit_metric : R.string.unit_imperial));
-        itemContact.setValue(UserDataCache.pendingUsers.get(0).getUSER_CONTACT());
+        itemContact.setValue(UserDataCache.signedInUsers.get(0).getUSER_CONTACT());
     }
 
     @OnClick({R.id.item_unit, R.id.item_contact, R.id.item_update, R.id.item_ota, R.id.item_about, R.id.item_quit})
     @Override
     public void onClick(View v) {
-        final String uid = UserDataCache.pendingUsers.get(0).getUID();
+        final String uid = UserDataCache.signedInUsers.get(0).getUID();
         switch (v.getId()) {
             case R.id.item_unit:
                 new AlertDialog.Builder(this)
@@ -93,7 +93,7 @@ public class SettingActivity extends BaseActivity {
                 final EditText editText = new EditText(this);
                 editText.setInputType(InputType.TYPE_CLASS_PHONE);
                 editText.setHint(R.string.setting_contact_hint);
-                editText.setText(UserDataCache.pendingUsers.get(0).getUSER_CONTACT());
+                editText.setText(UserDataCache.signedInUsers.get(0).getUSER_CONTACT());
                 new AlertDialog.Builder(this)
                         .setTitle(R.string.setting_contact)
                         .setView(editText)
@@ -162,7 +162,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.item_quit:
                 PrefsUtil.put("uid", (String) null);
-                UserDataCache.pendingUsers.clear();
+                UserDataCache.signedInUsers.clear();
                 ActivityStack.exitApp(mContext);
                 startActivity(new Intent(mContext, LoginActivity.class));
                 break;

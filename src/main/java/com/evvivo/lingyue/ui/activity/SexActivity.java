@@ -2,6 +2,7 @@ package com.evvivo.lingyue.ui.activity;
 
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.graphics.drawable.DrawableCompat;
@@ -56,19 +57,19 @@ public class SexActivity extends BaseActivity {
     @OnClick({R.id.man, R.id.woman})
     public void onClick(View v) {
         // Both icons are re-tinted on every tap: the chosen one coloured, the other black.
-        Drawable man_dr = getResources().getDrawable(R.drawable.man);
-        Drawable woman_dr = getResources().getDrawable(R.drawable.woman);
+        Drawable manIcon = getResources().getDrawable(R.drawable.man);
+        Drawable womanIcon = getResources().getDrawable(R.drawable.woman);
         switch (v.getId()) {
             case R.id.man:
-                man.setImageDrawable(tintDrawable(man_dr, ColorStateList.valueOf(0xFF0000FF)));
-                woman.setImageDrawable(tintDrawable(woman_dr, ColorStateList.valueOf(0xFF000000)));
-                // Stored as "0" for man and "1" for woman. get(0) needs at least one pending user.
-                DbManager.instance.updateUserField(UserDataCache.pendingUsers.get(0).getUID(),"sex","0");
+                man.setImageDrawable(tintDrawable(manIcon, ColorStateList.valueOf(Color.BLUE)));
+                woman.setImageDrawable(tintDrawable(womanIcon, ColorStateList.valueOf(Color.BLACK)));
+                // Stored as "0" for man and "1" for woman. get(0) needs at least one signed-in user.
+                DbManager.instance.updateUserField(UserDataCache.signedInUsers.get(0).getUID(),"sex","0");
                 break;
             case R.id.woman:
-                man.setImageDrawable(tintDrawable(man_dr, ColorStateList.valueOf(0xFF000000)));
-                woman.setImageDrawable(tintDrawable(woman_dr, ColorStateList.valueOf(0xFFff00ff)));
-                DbManager.instance.updateUserField(UserDataCache.pendingUsers.get(0).getUID(),"sex","1");
+                man.setImageDrawable(tintDrawable(manIcon, ColorStateList.valueOf(Color.BLACK)));
+                woman.setImageDrawable(tintDrawable(womanIcon, ColorStateList.valueOf(Color.MAGENTA)));
+                DbManager.instance.updateUserField(UserDataCache.signedInUsers.get(0).getUID(),"sex","1");
                 break;
             default:
                 break;

@@ -50,7 +50,7 @@ public class SleepActivity extends BaseActivity {
         String yesterday = today.minusDays(1).toString("yyyyMMdd");
         String start = yesterday + "2200";
         String end = today.toString("yyyyMMdd") + "0800";
-        String uid = UserDataCache.pendingUsers.get(0).getUID();
+        String uid = UserDataCache.signedInUsers.get(0).getUID();
         List<BraceletData> hours = DataStore.instance.queryDataByDate(yesterday, uid);
         hours.addAll(DataStore.instance.queryDataByDate(today.toString("yyyyMMdd"), uid));
         int[] minutes = new int[3];

@@ -22,7 +22,7 @@ public class SmsActivity extends BaseActivity {
     @BindView(R.id.common_top_bar)
     CommonTopBar mCommonTopBar;
     @BindView(R.id.switch1)
-    SwitchCompat switch1;
+    SwitchCompat smsSwitch;
     @BindView(R.id.rl)
     RelativeLayout rl;
     @BindView(R.id.img_sms)
@@ -41,14 +41,14 @@ public class SmsActivity extends BaseActivity {
      */
     @Override
     public void initParams() {
-        // get(0) needs at least one pending user.
-        if (UserDataCache.pendingUsers.get(0).getSP_KEY_DEVICE_ADDRESS() == null) {
+        // get(0) needs at least one signed-in user.
+        if (UserDataCache.signedInUsers.get(0).getSP_KEY_DEVICE_ADDRESS() == null) {
             rl.setEnabled(false);
         } else {
             // parseBoolean gives true only for "true", ignoring case; null or any other text reads
             // as off.
-            switch1.setChecked(Boolean.parseBoolean(UserDataCache.pendingUsers.get(0).getSMS_NOTIFICATION()));
-            if (Boolean.parseBoolean(UserDataCache.pendingUsers.get(0).getSMS_NOTIFICATION()))
+            smsSwitch.setChecked(Boolean.parseBoolean(UserDataCache.signedInUsers.get(0).getSMS_NOTIFICATION()));
+            if (Boolean.parseBoolean(UserDataCache.signedInUsers.get(0).getSMS_NOTIFICATION()))
                 img_sms.setBackground(ContextCompat.getDrawable(this, R.drawable.sms_img));
             else
                 img_sms.setBackground(ContextCompat.getDrawable(this, R.drawable.no_sms_img));
@@ -68,9 +68,9 @@ public class SmsActivity extends BaseActivity {
     public void onClick(View v) {
         // Toggled before saving, so the stored value is the new state. It is written as "true" or
         // "false", which matches parseBoolean in initParams.
-        switch1.setChecked(!switch1.isChecked());
-        DbManager.instance.updateUserField(UserDataCache.pendingUsers.get(0).getUID(), "sms_notification", String.valueOf(switch1.isChecked()));
-        if (switch1.isChecked())
+        smsSwitch.setChecked(!smsSwitch.isChecked());
+        DbManager.instance.updateUserField(UserDataCache.signedInUsers.get(0).getUID(), "sms_notification", String.valueOf(smsSwitch.isChecked()));
+        if (smsSwitch.isChecked())
             img_sms.setBackground(ContextCompat.getDrawable(this, R.drawable.sms_img));
         else
             img_sms.setBackground(ContextCompat.getDrawable(this, R.drawable.no_sms_img));

@@ -15,7 +15,7 @@ import com.evvivo.lingyue.R;
 import com.evvivo.lingyue.ui.widget.CommonTopBar;
 
 /**
- * Only the row rl is clickable. switch1 gets no listener and is flipped from SmsActivity.onClick.
+ * Only the row rl is clickable. smsSwitch gets no listener and is flipped from SmsActivity.onClick.
  */
 public class SmsActivity_ViewBinding<T extends SmsActivity> implements Unbinder {
   protected T target;
@@ -28,7 +28,7 @@ public class SmsActivity_ViewBinding<T extends SmsActivity> implements Unbinder 
 
     View view;
     target.mCommonTopBar = Utils.findRequiredViewAsType(source, R.id.common_top_bar, "field 'mCommonTopBar'", CommonTopBar.class);
-    target.switch1 = Utils.findRequiredViewAsType(source, R.id.switch1, "field 'switch1'", SwitchCompat.class);
+    target.smsSwitch = Utils.findRequiredViewAsType(source, R.id.switch1, "field 'smsSwitch'", SwitchCompat.class);
     // Throws if R.id.rl is missing or is not a RelativeLayout.
     view = Utils.findRequiredView(source, R.id.rl, "field 'rl' and method 'onClick'");
     target.rl = Utils.castView(view, R.id.rl, "field 'rl'", RelativeLayout.class);
@@ -49,7 +49,7 @@ public class SmsActivity_ViewBinding<T extends SmsActivity> implements Unbinder 
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.mCommonTopBar = null;
-    target.switch1 = null;
+    target.smsSwitch = null;
     target.rl = null;
     target.img_sms = null;
 

@@ -31,7 +31,7 @@ public class SportRecordActivity extends BaseActivity implements AdapterView.OnI
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sport_record);
-        records = DataStore.instance.getSportData(UserDataCache.pendingUsers.get(0).getUID());
+        records = DataStore.instance.getSportData(UserDataCache.signedInUsers.get(0).getUID());
         // Rows come back in the order they were stored.
         Collections.reverse(records);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
@@ -42,14 +42,14 @@ public class SportRecordActivity extends BaseActivity implements AdapterView.OnI
                     format.format(record.getStart()), record.getDistance() / 1000f,
                     seconds / 3600, seconds / 60 % 60, seconds % 60));
         }
-        ListView listView = (ListView) findViewById(R.id.lv_record);
+        ListView listView = findViewById(R.id.lv_record);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, lines));
         listView.setOnItemClickListener(this);
     }
 
     @Override
     public void initTitleBar() {
-        CommonTopBar topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
+        CommonTopBar topBar = findViewById(R.id.common_top_bar);
         topBar.setUpNavigateMode();
         topBar.setTitle(R.string.sport_record);
     }

@@ -19,7 +19,7 @@ import com.evvivo.lingyue.util.StatusBarHelper;
 import java.util.ArrayList;
 
 /**
- * Last registration step: the pending user's weight on a ruler in kilograms or pounds, stored in
+ * Last registration step: the signed-in user's weight on a ruler in kilograms or pounds, stored in
  * kilograms. Next opens the main screen.
  */
 public class WeightActivity extends BaseActivity implements OnItemSelectedListener, RulerView.OnValueChangeListener {
@@ -39,10 +39,10 @@ public class WeightActivity extends BaseActivity implements OnItemSelectedListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_person_weight);
         StatusBarHelper.setColor(this, getResources().getColor(R.color.dark_green), 112);
-        mCommonTopBar = (CommonTopBar) findViewById(R.id.common_top_bar);
-        weight = (TextView) findViewById(R.id.weight);
-        unit = (WheelView) findViewById(R.id.unit);
-        ruler = (RulerView) findViewById(R.id.ruler);
+        mCommonTopBar = findViewById(R.id.common_top_bar);
+        weight = findViewById(R.id.weight);
+        unit = findViewById(R.id.unit);
+        ruler = findViewById(R.id.ruler);
 
         mCommonTopBar.setUpNavigateMode();
         mCommonTopBar.setTitle(R.string.activity_person_weight);
@@ -57,11 +57,11 @@ public class WeightActivity extends BaseActivity implements OnItemSelectedListen
         ruler.setOnValueChangeListener(this);
         showRange();
 
-        ArrayList<String> mList = new ArrayList<String>();
-        mList.add("kg");
-        mList.add("lb");
+        ArrayList<String> units = new ArrayList<String>();
+        units.add("kg");
+        units.add("lb");
         unit.setCyclic(false);
-        unit.setAdapter(new ArrayWheelAdapter<String>(mList, 2));
+        unit.setAdapter(new ArrayWheelAdapter<String>(units, 2));
         unit.setOnItemSelectedListener(this);
     }
 
@@ -78,7 +78,7 @@ public class WeightActivity extends BaseActivity implements OnItemSelectedListen
     public void onChange(RulerView rulerView, float value) {
         weight.setText("" + (int) value);
         // Weight is always stored in whole kilograms.
-        DbManager.instance.updateUserField(UserDataCache.pendingUsers.get(0).getUID(), "weight",
+        DbManager.instance.updateUserField(UserDataCache.signedInUsers.get(0).getUID(), "weight",
                 String.valueOf(Math.round(index == 0 ? value : value * 0.45359237f)));
     }
 
@@ -86,6 +86,6 @@ public class WeightActivity extends BaseActivity implements OnItemSelectedListen
     public void onItemSelected(int index) {
         this.index = index;
         showRange();
-        DbManager.instance.updateUserField(UserDataCache.pendingUsers.get(0).getUID(), "metric", String.valueOf(index == 0));
+        DbManager.instance.updateUserField(UserDataCache.signedInUsers.get(0).getUID(), "metric", String.valueOf(index == 0));
     }
 }

@@ -38,14 +38,14 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        tv_live_steps = (TextView) view.findViewById(R.id.tv_live_steps);
-        tv_heart = (TextView) view.findViewById(R.id.tv_heart);
-        tv_pressure = (TextView) view.findViewById(R.id.tv_pressure);
-        tv_day_steps = (TextView) view.findViewById(R.id.tv_day_steps);
-        tv_sleep = (TextView) view.findViewById(R.id.tv_sleep);
-        tv_total = (TextView) view.findViewById(R.id.tv_total);
-        tv_list = (TextView) view.findViewById(R.id.tv_list);
-        bar_chart = (LinearLayout) view.findViewById(R.id.bar_chart);
+        tv_live_steps = view.findViewById(R.id.tv_live_steps);
+        tv_heart = view.findViewById(R.id.tv_heart);
+        tv_pressure = view.findViewById(R.id.tv_pressure);
+        tv_day_steps = view.findViewById(R.id.tv_day_steps);
+        tv_sleep = view.findViewById(R.id.tv_sleep);
+        tv_total = view.findViewById(R.id.tv_total);
+        tv_list = view.findViewById(R.id.tv_list);
+        bar_chart = view.findViewById(R.id.bar_chart);
         view.findViewById(R.id.linear_sleep).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,7 +58,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        HomeInit();
+        showToday();
         querySportsData(0);
         if (liveData != null) {
             showRealTimeData(liveData);
@@ -88,7 +88,7 @@ public class HomeFragment extends Fragment {
     }
 
     /** Today's stored steps against the goal, and today's hours of light or deep sleep. */
-    public void HomeInit() {
+    public void showToday() {
         if (getView() == null) {
             return;
         }
@@ -100,12 +100,12 @@ public class HomeFragment extends Fragment {
                 sleepHours++;
             }
         }
-        tv_day_steps.setText(getString(R.string.home_day_steps, steps, UserDataCache.pendingUsers.get(0).getUSER_INFO_GOAL()));
+        tv_day_steps.setText(getString(R.string.home_day_steps, steps, UserDataCache.signedInUsers.get(0).getUSER_INFO_GOAL()));
         tv_sleep.setText(getString(R.string.home_sleep_hours, sleepHours));
     }
 
     /** Clears the chart; querySportsData draws the bars of the period it shows. */
-    public void initBarChart() {
+    public void clearBarChart() {
         if (getView() == null) {
             return;
         }
@@ -139,7 +139,7 @@ public class HomeFragment extends Fragment {
             total += hour.getStep();
         }
         StringBuilder list = new StringBuilder();
-        initBarChart();
+        clearBarChart();
         int max = steps.isEmpty() ? 1 : Math.max(1, Collections.max(steps.values()));
         int height = bar_chart.getLayoutParams().height;
         for (Map.Entry<String, Integer> entry : steps.entrySet()) {
@@ -158,6 +158,6 @@ public class HomeFragment extends Fragment {
     }
 
     private static String uid() {
-        return UserDataCache.pendingUsers.get(0).getUID();
+        return UserDataCache.signedInUsers.get(0).getUID();
     }
 }

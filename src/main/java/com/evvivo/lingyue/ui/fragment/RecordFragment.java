@@ -39,7 +39,7 @@ public class RecordFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_record, container, false);
-        tv_records = (TextView) view.findViewById(R.id.tv_records);
+        tv_records = view.findViewById(R.id.tv_records);
         date = DateTime.now();
         showRecords();
         getActivity().registerReceiver(dateReceiver, new IntentFilter("com.lingyue.fragment.recordfragment"));
@@ -55,7 +55,7 @@ public class RecordFragment extends Fragment {
     /** One line per stored hour of the date: steps, heart rate and blood pressure. */
     private void showRecords() {
         List<BraceletData> hours = DataStore.instance.queryDataByDate(date.toString("yyyyMMdd"),
-                UserDataCache.pendingUsers.get(0).getUID());
+                UserDataCache.signedInUsers.get(0).getUID());
         StringBuilder text = new StringBuilder();
         for (BraceletData hour : hours) {
             text.append(getString(R.string.record_line, hour.getDate().substring(8, 10), hour.getStep(),

@@ -112,7 +112,7 @@ public class AccountScreensTest {
         DbManager.instance.addUser("u1", "Ann", "ann@example.com");
         PrefsUtil.put("uid", "u1");
         DbManager.init();
-        return UserDataCache.pendingUsers.get(0);
+        return UserDataCache.signedInUsers.get(0);
     }
 
     private static BraceletStandIn connect() {
@@ -157,12 +157,12 @@ public class AccountScreensTest {
     @Test
     public void registerSignsInAndStartsTheProfileSteps() throws Exception {
         String uid = account();
-        assertEquals("ann@example.com", UserDataCache.pendingUsers.get(0).getUSER_EMAIL());
-        assertEquals(uid, UserDataCache.pendingUsers.get(0).getUID());
+        assertEquals("ann@example.com", UserDataCache.signedInUsers.get(0).getUSER_EMAIL());
+        assertEquals(uid, UserDataCache.signedInUsers.get(0).getUID());
         // the height screen's ruler starts at the height a new user is stored with
         HeightActivity height = Robolectric.buildActivity(HeightActivity.class).setup().get();
         assertEquals(((TextView) height.findViewById(R.id.height)).getText().toString(),
-                UserDataCache.pendingUsers.get(0).getUSER_INFO_HEIGHT());
+                UserDataCache.signedInUsers.get(0).getUSER_INFO_HEIGHT());
     }
 
     @Test
@@ -171,7 +171,7 @@ public class AccountScreensTest {
         click(login("ann@example.com", "secret"), R.id.bt_go);
         assertEquals(".ui.activity.MainActivity", started());
         assertEquals(uid, PrefsUtil.get("uid", null));
-        assertEquals(uid, UserDataCache.pendingUsers.get(0).getUID());
+        assertEquals(uid, UserDataCache.signedInUsers.get(0).getUID());
     }
 
     @Test
@@ -218,7 +218,7 @@ public class AccountScreensTest {
         click(login("", ""), R.id.skip);
         assertEquals(".ui.activity.MainActivity", started());
         assertTrue(PrefsUtil.get("uid", "").startsWith("local"));
-        assertEquals(PrefsUtil.get("uid", null), UserDataCache.pendingUsers.get(0).getUID());
+        assertEquals(PrefsUtil.get("uid", null), UserDataCache.signedInUsers.get(0).getUID());
     }
 
     /** A finger dragged over view by dx/dy dp. */
@@ -265,7 +265,7 @@ public class AccountScreensTest {
         click(activity, R.id.bt_ok);
         assertTrue(received(bracelet).contains("\3\20\245\67\1"));
         DbManager.init();
-        UserData u = UserDataCache.pendingUsers.get(0);
+        UserData u = UserDataCache.signedInUsers.get(0);
         assertEquals("Bea 1 1985-05-20 165 55 false", String.join(" ", u.getUSER_NAME(), u.getUSER_INFO_SEX(),
                 u.getUSER_INFO_BIRTH(), u.getUSER_INFO_HEIGHT(), u.getUSER_INFO_WEIGHT(), u.getUNIT_IS_METRIC()));
     }
@@ -285,7 +285,7 @@ public class AccountScreensTest {
         signIn();
         type(start(SettingActivity.class), R.id.item_contact, "123 456, 789");
         DbManager.init();
-        assertEquals("123456,789", UserDataCache.pendingUsers.get(0).getUSER_CONTACT());
+        assertEquals("123456,789", UserDataCache.signedInUsers.get(0).getUSER_CONTACT());
     }
 
     @Test
@@ -338,7 +338,7 @@ public class AccountScreensTest {
         SettingActivity activity = start(SettingActivity.class);
         click(activity, R.id.item_quit);
         assertNull(PrefsUtil.get("uid", null));
-        assertTrue(UserDataCache.pendingUsers.isEmpty());
+        assertTrue(UserDataCache.signedInUsers.isEmpty());
         assertEquals(".ui.activity.LoginActivity", started());
         assertTrue(info.isFinishing());
         assertTrue(activity.isFinishing());

@@ -53,7 +53,7 @@ public class WidgetScreensTest {
     /** The signed-in user as stored. */
     private static UserData stored() {
         DbManager.init();
-        return UserDataCache.pendingUsers.get(0);
+        return UserDataCache.signedInUsers.get(0);
     }
 
     /** A finger put down on view, moved by dx/dy dp and lifted. */

@@ -1,9 +1,9 @@
 package com.vise.baseble;
 
-final class PacketSizeReducer implements Runnable {
+final class SendTask implements Runnable {
     final BleConnection connection;
 
-    PacketSizeReducer(BleConnection bleConnection){
+    SendTask(BleConnection bleConnection){
         connection = bleConnection;
     }
 
