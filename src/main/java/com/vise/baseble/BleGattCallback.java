@@ -26,9 +26,8 @@ final class BleGattCallback extends BluetoothGattCallback {
 
     @Override
     public final void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-        String msg = "onConnectionStateChange  status: " + status + " ,newState: "
-                + newState + "  ,thread: " + Thread.currentThread().getId();
-        BleLogger.debug(msg);
+        BleLogger.debug("onConnectionStateChange  status: " + status + " ,newState: "
+                + newState + "  ,thread: " + Thread.currentThread().getId());
         // Success is reported only after service discovery finishes, not when the link comes up.
         if (newState == BluetoothProfile.STATE_CONNECTED) {//连接成功后查找服务
             gatt.discoverServices();
@@ -51,8 +50,7 @@ final class BleGattCallback extends BluetoothGattCallback {
 
     @Override
     public final void onServicesDiscovered(BluetoothGatt gatt, int status) {
-        String msg = "onServicesDiscovered  status: " + status;
-        BleLogger.debug(msg);
+        BleLogger.debug("onServicesDiscovered  status: " + status);
         // The timeout is cancelled whatever the discovery status is, because this result decides
         // the outcome.
         if (connection.handler != null) {
@@ -75,8 +73,8 @@ final class BleGattCallback extends BluetoothGattCallback {
     }
 
     @Override
-    public final void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic pCharacteristic, int status) {
-        BleLogger.debug("onCharacteristicWrite  status: " + status + ", data:" + Arrays.toString(pCharacteristic.getValue()));
+    public final void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+        BleLogger.debug("onCharacteristicWrite  status: " + status + ", data:" + Arrays.toString(characteristic.getValue()));
     }
 
     @Override
@@ -87,10 +85,10 @@ final class BleGattCallback extends BluetoothGattCallback {
     }
 
     @Override
-    public final void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic pCharacteristic) {
-        BleLogger.debug("onCharacteristicChanged + " + Arrays.toString(pCharacteristic.getValue()));
+    public final void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+        BleLogger.debug("onCharacteristicChanged + " + Arrays.toString(characteristic.getValue()));
         // Chunks accumulate here until needsMoreData reports that the buffer holds a whole packet.
-        connection.receiveBuffer = ByteUtil.concat(connection.receiveBuffer, pCharacteristic.getValue());
+        connection.receiveBuffer = ByteUtil.concat(connection.receiveBuffer, characteristic.getValue());
 
         // a complete packet was received: publish it and continue sending
         if (!connection.needsMoreData(connection.receiveBuffer)) {
@@ -100,8 +98,7 @@ final class BleGattCallback extends BluetoothGattCallback {
             // flag stays true until a packet arrives with nothing left to send.
             if(connection.sendQueue.hasNext()){
                 connection.sending = true;
-                Thread thread = new Thread(connection.sendTask);
-                thread.start();
+                new Thread(connection.sendTask).start();
             }else{
                 connection.sending = false;
             }

@@ -21,6 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -63,9 +64,9 @@ public class BackendServer {
         String path = exchange.getRequestURI().getPath().substring(1);
         if (path.equals("firmware")) {
             if (firmware == null) {
-                send(exchange, 404, "No firmware".getBytes(StandardCharsets.UTF_8));
+                send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "No firmware".getBytes(StandardCharsets.UTF_8));
             } else {
-                send(exchange, 200, firmware);
+                send(exchange, HttpURLConnection.HTTP_OK, firmware);
             }
             return;
         }
@@ -104,10 +105,10 @@ public class BackendServer {
                         : ok("A password reset link was sent to " + email, "{}");
                 break;
             default:
-                send(exchange, 404, ("Unknown: " + path).getBytes(StandardCharsets.UTF_8));
+                send(exchange, HttpURLConnection.HTTP_NOT_FOUND, ("Unknown: " + path).getBytes(StandardCharsets.UTF_8));
                 return;
         }
-        send(exchange, 200, answer.getBytes(StandardCharsets.UTF_8));
+        send(exchange, HttpURLConnection.HTTP_OK, answer.getBytes(StandardCharsets.UTF_8));
     }
 
     private static Map<String, String> parseForm(InputStream in) throws IOException {

@@ -19,8 +19,8 @@ final class CancelSyncListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ViseBle.getInstance().connection.stopTransfer();
-        Intent intent;
-        (intent = new Intent("com.lingyue.activity.dialog")).putExtra("isShow", "dismiss");
+        Intent intent = new Intent("com.lingyue.activity.dialog");
+        intent.putExtra("isShow", "dismiss");
         activity.sendBroadcast(intent);
         activity.cancelSync();
 

@@ -30,7 +30,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         UMShareAPI.get(this);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         }
         Bracelet.create();
@@ -48,8 +48,7 @@ public class MyApplication extends Application {
         // Every OkHttpUtils request uses this client, with 10-second connect and read timeouts and
         // logging under the tag "okhttp".
         OkHttpUtils.initClient(okHttpClient);
-        CrashHandler crashHandler = CrashHandler.getInstance();
-        crashHandler.init(this);
+        CrashHandler.getInstance().init(this);
     }
 
     @Override

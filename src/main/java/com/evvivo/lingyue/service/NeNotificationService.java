@@ -24,7 +24,7 @@ public class NeNotificationService extends NotificationListenerService {
 
     /** Opens the system page where the user allows notification listeners. */
     public static void openNotificationSettings() {
-        Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         MainActivity.Instance.getApplicationContext().startActivity(intent);
     }

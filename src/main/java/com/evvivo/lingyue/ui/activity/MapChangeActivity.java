@@ -20,13 +20,13 @@ public class MapChangeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map_change);
-        TrackView trackView = (TrackView) findViewById(R.id.track_view);
+        TrackView trackView = findViewById(R.id.track_view);
         trackView.setTrack((List<LocationItem>) getIntent().getSerializableExtra("list"));
     }
 
     @Override
     public void initTitleBar() {
-        CommonTopBar topBar = (CommonTopBar) findViewById(R.id.common_top_bar);
+        CommonTopBar topBar = findViewById(R.id.common_top_bar);
         topBar.setUpNavigateMode();
         topBar.setTitle(R.string.run_track);
     }

@@ -35,7 +35,6 @@ public class SearchBraceletActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.ib_search_bracelet:
-                Bracelet bleInstance = Bracelet.instance;
                 Bracelet.scanAndConnect();
                 break;
             default:
